@@ -1,0 +1,19 @@
+package com.pelvevio.smscontroller;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Fills the banner and add-button fields; both views must exist with these types.
+ */
+public class SmsController_ViewBinding implements Unbinder {
+    public SmsController_ViewBinding(SmsController target, View source) {
+        target.resultView = Utils.findRequiredViewAsType(source, R.id.result_view, "field 'resultView'", TextView.class);
+        target.newDeviceBtn = Utils.findRequiredViewAsType(source, R.id.new_device_flt_btn, "field 'newDeviceBtn'", FloatingActionButton.class);
+    }
+}

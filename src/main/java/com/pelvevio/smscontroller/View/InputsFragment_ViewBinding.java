@@ -1,0 +1,20 @@
+package com.pelvevio.smscontroller.View;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelvevio.smscontroller.R;
+
+public class InputsFragment_ViewBinding implements Unbinder {
+    public InputsFragment_ViewBinding(InputsFragment target, View source) {
+        target.inputsLv = Utils.b(source, R.id.inputs_lv, "field 'inputsLv'",
+                ListView.class);
+        target.configItemLayout = Utils.b(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
+                ConstraintLayout.class);
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvevio.smscontroller.View;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelvevio.smscontroller.R;
+
+public class SensorFragment_ViewBinding implements Unbinder {
+    public SensorFragment_ViewBinding(SensorFragment target, View source) {
+        target.sensorLv = Utils.b(source, R.id.sensor_lv, "field 'sensorLv'",
+                ListView.class);
+        target.configItemLayout = Utils.b(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
+                ConstraintLayout.class);
+    }
+}

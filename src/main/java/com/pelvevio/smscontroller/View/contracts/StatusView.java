@@ -1,0 +1,14 @@
+package com.pelvevio.smscontroller.View.contracts;
+
+import com.pelvevio.smscontroller.View.StringPair;
+
+/**
+ * Start screen contract: showHome when any device is stored, otherwise showWelcome.
+ */
+public interface StatusView {
+    void showMessage(StringPair message);
+    void showHome();
+    void showWelcome();
+    void onStart();
+    void showLoading();
+}

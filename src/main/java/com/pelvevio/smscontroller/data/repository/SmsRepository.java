@@ -1,0 +1,67 @@
+package com.pelvevio.smscontroller.data.repository;
+
+import com.pelvevio.smscontroller.View.AdcItem;
+import com.pelvevio.smscontroller.View.InputItem;
+import com.pelvevio.smscontroller.View.RelaySettings;
+import com.pelvevio.smscontroller.View.SensorItem;
+import com.pelvevio.smscontroller.data.Device;
+import com.pelvevio.smscontroller.data.SmsMessage;
+
+import java.util.ArrayList;
+
+/**
+ * Store for devices, ports, sensors and messages. Callers treat a boolean result as success or
+ * failure of the write.
+ */
+public interface SmsRepository {
+    void addDevice(Device device, RecordCallback callback);
+    boolean updateDevice(Device device);
+    boolean updateDeviceSettings(int devId, String relayCount, String label, int relayCounts);
+    boolean clearDevicePorts(int devId);
+    boolean removeSensor(int devId, String deviceSerial);
+    void insertMessage(String number, String message, String direction);
+    void loadDevice(int devId, ValueListener valueListener);
+    boolean updateRelay(int devId, String relayName, String relayStatus, int relayCount);
+    boolean updateInput(int devId, String inputName, String inputStatus, int inputCount);
+    boolean updateAdc(int devId, String adcName, String adcValue, int adcCount);
+
+    long countDevices();
+    /**
+     * Returns a long; callers narrow it to int.
+     */
+    long getDeviceId(String deviceNumber);
+
+    Device getDevice(int devId);
+
+    ArrayList<SensorItem> getSensors(int devId);
+    ArrayList<Device> getDevices();
+    /**
+     * Callers pass the view's count as filterType and "all", "sent" or "received" as direction.
+     */
+    ArrayList<SmsMessage> getMessages(int filterType, String direction);
+    ArrayList<InputItem> getInputs(int deviceId);
+    ArrayList<RelaySettings> getRelays(int deviceId);
+    ArrayList<AdcItem> getAdcPorts(int devId);
+    boolean deviceExists(String model, String label);
+    String getDeviceModel(int devId);
+    ArrayList<String> getDeviceNames();
+    boolean saveRelayState(int devId, String relayName, int state);
+    boolean saveInputState(int devId, String inputName, int state);
+    boolean saveAdcValue(int devId, String adcName, String adcValue);
+    boolean saveSensorValue(int devId, String name, String value);
+
+    String getSetting(String settingName);
+
+    /**
+     * Callers parse onLoaded's value with Integer.valueOf, so it must be a decimal integer string.
+     */
+    interface ValueListener {
+        void onLoaded(String value);
+        void onFailed(String error);
+    }
+
+    interface RecordCallback {
+        void onSuccess();
+        void onError();
+    }
+}
