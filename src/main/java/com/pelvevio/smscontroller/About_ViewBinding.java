@@ -11,7 +11,10 @@ import butterknife.internal.Utils;
  * layout.
  */
 public class About_ViewBinding implements Unbinder {
+    private View source;
+
     public About_ViewBinding(final About target, View source) {
+        this.source = source;
         View view;
         // findRequiredView throws when the id is missing; the description names the handler in
         // that error.
@@ -37,5 +40,13 @@ public class About_ViewBinding implements Unbinder {
                 target.onWebsiteClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        source.findViewById(R.id.about_mail).setOnClickListener(null);
+        source.findViewById(R.id.telegram).setOnClickListener(null);
+        source.findViewById(R.id.website).setOnClickListener(null);
+        source = null;
     }
 }

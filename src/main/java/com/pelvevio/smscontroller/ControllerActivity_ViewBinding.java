@@ -17,11 +17,25 @@ import com.google.android.material.tabs.TabLayout;
  * lookup throws.
  */
 public class ControllerActivity_ViewBinding implements Unbinder {
+    private ControllerActivity target;
+
     public ControllerActivity_ViewBinding(ControllerActivity target, View source) {
+        this.target = target;
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.deviceNameInToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_device_name, "field 'deviceNameInToolbar'", TextView.class);
         target.deviceNameBtnInToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_devicename_btn, "field 'deviceNameBtnInToolbar'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        ControllerActivity target = this.target;
+        this.target = null;
+        target.tabLayout = null;
+        target.viewPager = null;
+        target.toolbar = null;
+        target.deviceNameInToolbar = null;
+        target.deviceNameBtnInToolbar = null;
     }
 }

@@ -29,7 +29,8 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
      * load that device.
      */
     private void sendResponse(final String phone, String msg) {
-        this.smsSender.onSmsReceived(phone, msg, new IncomingSmsPresenter.SmsCallback() {
+        // With no listener (the manifest's receiver) the message is stored with nobody to notify.
+        this.smsSender.onSmsReceived(phone, msg, listener == null ? null : new IncomingSmsPresenter.SmsCallback() {
             @Override
             public void onSuccess() {
                 IncomingSmsReceiver.this.listener.showCount(IncomingSmsReceiver.this.smsSender.getDeviceId(phone));

@@ -120,13 +120,13 @@ public class SmsController extends AppCompatActivity implements StatusView {
 
     @Override
     public void showHome() {
-        welcomeFragment.setListener(this);
+        welcomeFragment.setListener3(this);
         runFragmentAction(new MessageListener() {
             @Override
             public void onSuccess() {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.fragment_holder, welcomeFragment);
-                ft.a();
+                ft.replace(R.id.fragment_holder, welcomeFragment);
+                ft.commit();
                 newDeviceBtn.setVisibility(View.VISIBLE);
             }
         });
@@ -134,13 +134,13 @@ public class SmsController extends AppCompatActivity implements StatusView {
 
     @Override
     public void showWelcome() {
-        listFragment.setListener4(this);
+        listFragment.setListener(this);
         runFragmentAction(new MessageListener() {
             @Override
             public void onSuccess() {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.fragment_holder, listFragment);
-                ft.a();
+                ft.replace(R.id.fragment_holder, listFragment);
+                ft.commit();
             }
         });
     }
@@ -182,8 +182,8 @@ public class SmsController extends AppCompatActivity implements StatusView {
             @Override
             public void onSuccess() {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.fragment_holder, newDeviceFragment);
-                ft.a();
+                ft.replace(R.id.fragment_holder, newDeviceFragment);
+                ft.commit();
             }
         });
 

@@ -52,8 +52,8 @@ public class ADCsFragment extends Fragment {
      * panel and adapter.
      */
     public void showAdcs(ArrayList<AdcItem> list) {
-        configPanel = new ItemConfigPanel(i(), configItemLayout, controller.getSelectedId(), 3);
-        adapter = new AdcsAdapter(i(), list, configPanel, adcsLv);
+        configPanel = new ItemConfigPanel(getActivity(), configItemLayout, controller.getSelectedId(), 3);
+        adapter = new AdcsAdapter(getActivity(), list, configPanel, adcsLv);
         adcsLv.setAdapter(adapter);
     }
 }

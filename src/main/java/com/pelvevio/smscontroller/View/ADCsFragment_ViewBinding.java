@@ -11,10 +11,21 @@ import butterknife.internal.Utils;
 import com.pelvevio.smscontroller.R;
 
 public class ADCsFragment_ViewBinding implements Unbinder {
+    private ADCsFragment target;
+
     public ADCsFragment_ViewBinding(ADCsFragment target, View source) {
-        target.adcsLv = Utils.b(source, R.id.adcs_lv, "field 'adcsLv'",
+        this.target = target;
+        target.adcsLv = Utils.findRequiredViewAsType(source, R.id.adcs_lv, "field 'adcsLv'",
                 ListView.class);
-        target.configItemLayout = Utils.b(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
+        target.configItemLayout = Utils.findRequiredViewAsType(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
                 ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ADCsFragment target = this.target;
+        this.target = null;
+        target.adcsLv = null;
+        target.configItemLayout = null;
     }
 }

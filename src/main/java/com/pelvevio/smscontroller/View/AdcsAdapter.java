@@ -61,12 +61,12 @@ public class AdcsAdapter extends BaseAdapter {
                     viewHolder.nameView.setText(name);
                     animate = true;
                 }
-                // iconId is an index into IconCatalog.RELAYS_ICON_RES, and -1 means no change. The
+                // iconId is an index into IconCatalog.iconResIds, and -1 means no change. The
                 // item stores the resource id, not the index.
                 if (iconId > -1) {
                     animate = true;
-                    items.get(position).value = IconCatalog.RELAYS_ICON_RES[iconId];
-                    viewHolder.icon.setImageResource(IconCatalog.RELAYS_ICON_RES[iconId]);
+                    items.get(position).value = IconCatalog.iconResIds[iconId];
+                    viewHolder.icon.setImageResource(IconCatalog.iconResIds[iconId]);
                 }
                 // The row fades in over 300 ms only when something changed.
                 if (animate) {
@@ -124,7 +124,7 @@ public class AdcsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // The editor receives the icon as an index, recovered from the stored resource id.
-                listener.showEditor(position, null, items.get(position).name, IconCatalog.getIconIndex(items.get(position).value));
+                listener.showEditor(position, null, items.get(position).name, IconCatalog.indexOfIcon(items.get(position).value));
                 return true;
             }
         });

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.daimajia.swipe.b.a;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.pelvevio.smscontroller.R;
 import com.pelvevio.smscontroller.data.Device;
 import com.pelvevio.smscontroller.presenter.contracts.DeviceListStore;
 
 import java.util.ArrayList;
 
-public class DeviceListAdapter extends a {
+public class DeviceListAdapter extends BaseSwipeAdapter {
     ArrayList<Device> devices;
     Activity activity;
     ConfirmDialog dialog;
@@ -50,12 +50,12 @@ public class DeviceListAdapter extends a {
      * Every position gets the same dl_swipe_item id.
      */
     @Override
-    public int a(int position){
+    public int getSwipeLayoutResourceId(int position){
         return R.id.dl_swipe_item;
     }
 
     @Override
-    public View a(final int position, ViewGroup parent){
+    public View generateView(final int position, ViewGroup parent){
         return LayoutInflater.from(activity).inflate(R.layout.device_list_item, null);
     }
 
@@ -64,7 +64,7 @@ public class DeviceListAdapter extends a {
      * showed before.
      */
     @Override
-    public void a(final int position, View convertView){
+    public void fillValues(final int position, View convertView){
         TextView nameTxt = (TextView) convertView.findViewById(R.id.name_txt),
                 numberTxt = (TextView) convertView.findViewById(R.id.number_txt),
                 versionTxt = (TextView) convertView.findViewById(R.id.version_txt);

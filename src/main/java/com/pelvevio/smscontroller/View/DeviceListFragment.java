@@ -51,23 +51,24 @@ public class DeviceListFragment extends Fragment implements DevicesView {
     }
 
     @Override
-    public void S() {
-        // The presenter is stopped before super.S(). It is null if a(View, Bundle) never ran.
+    public void onDestroyView() {
+        // The presenter is stopped before super.onDestroyView(). It is null if onViewCreated never
+        // ran.
         if (deviceStore != null) deviceStore.stop();
-        super.S();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.device_list, container, false);
         fadeIn(v);
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        context = i();
-        animDuration = C().getInteger(R.integer.fragment_animation_half_time);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        context = getActivity();
+        animDuration = getResources().getInteger(R.integer.fragment_animation_half_time);
         deviceList = view.findViewById(R.id.dl_device_list);
         deviceStore = new DevicesPresenterImpl(context, this);
         // deviceStore must exist before loadDevices.
@@ -80,7 +81,7 @@ public class DeviceListFragment extends Fragment implements DevicesView {
     }
 
     public void fadeOut(final MessageListener messageListener) {
-        final View v = J();
+        final View v = getView();
         if (v != null) {
             v.animate().setDuration(animDuration).alpha(0f).setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -107,13 +108,13 @@ public class DeviceListFragment extends Fragment implements DevicesView {
         deviceAdapter.removeDevice(pos);
         deviceAdapter.refresh();
         listener.showMessage(new StringPair("success", "Device deleted successfully"));
-        if (deviceAdapter.getCount() < 1) listener.onStart();
+        if (deviceAdapter.getCount() < 1) listener.requestStatus();
     }
 
     @Override
     public void showDevices(ArrayList<Device> devices) {
         // Each call replaces the adapter, dropping the previous rows.
-        deviceAdapter = new DeviceListAdapter(i(), devices, deviceStore);
+        deviceAdapter = new DeviceListAdapter(getActivity(), devices, deviceStore);
         deviceList.setAdapter(deviceAdapter);
     }
 
@@ -132,10 +133,10 @@ public class DeviceListFragment extends Fragment implements DevicesView {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
             Logger.log("device selected");
-            Intent intent = new Intent(i(), ControllerActivity.class);
+            Intent intent = new Intent(getActivity(), ControllerActivity.class);
             // Sends the adapter's device id, not the row position.
             intent.putExtra("device_id", deviceAdapter.getDeviceId(pos));
-            a(intent);
+            startActivity(intent);
         }
     };
 

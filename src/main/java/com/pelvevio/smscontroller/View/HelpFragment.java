@@ -35,7 +35,7 @@ public class HelpFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         helpTxt.setText(text);
-        helpImg.setImageDrawable(i().getResources().getDrawable(iconRes));
+        helpImg.setImageDrawable(getActivity().getResources().getDrawable(iconRes));
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -10,8 +10,19 @@ import butterknife.internal.Utils;
 import com.pelvevio.smscontroller.R;
 
 public class HelpFragment_ViewBinding implements Unbinder {
+    private HelpFragment target;
+
     public HelpFragment_ViewBinding(HelpFragment target, View source) {
-        target.helpTxt = Utils.b(source, R.id.help_txt, "field 'helpTxt'", TextView.class);
-        target.helpImg = Utils.b(source, R.id.help_img, "field 'helpImg'", ImageView.class);
+        this.target = target;
+        target.helpTxt = Utils.findRequiredViewAsType(source, R.id.help_txt, "field 'helpTxt'", TextView.class);
+        target.helpImg = Utils.findRequiredViewAsType(source, R.id.help_img, "field 'helpImg'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HelpFragment target = this.target;
+        this.target = null;
+        target.helpTxt = null;
+        target.helpImg = null;
     }
 }

@@ -59,10 +59,10 @@ public class InputListAdapter extends BaseAdapter {
 
                 if (iconPosition > -1) {
                     animate = true;
-                    // iconPosition is an index into IconCatalog.icons; the item stores the
+                    // iconPosition is an index into IconCatalog.iconResIds; the item stores the
                     // resource, not the index.
-                    items.get(itemPosition).iconRes = IconCatalog.icons[iconPosition];
-                    holder.image.setImageResource(IconCatalog.icons[iconPosition]);
+                    items.get(itemPosition).iconRes = IconCatalog.iconResIds[iconPosition];
+                    holder.image.setImageResource(IconCatalog.iconResIds[iconPosition]);
                 }
 
                 // The row fades in over 300 ms only when the name or the icon changed.
@@ -155,7 +155,7 @@ public class InputListAdapter extends BaseAdapter {
         rootView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                updateHandler.showEditor(position, null, items.get(position).name, IconCatalog.getIconIndex(items.get(position).iconRes));
+                updateHandler.showEditor(position, null, items.get(position).name, IconCatalog.indexOfIcon(items.get(position).iconRes));
                 return true;
             }
         });

@@ -52,8 +52,8 @@ public class InputsFragment extends Fragment {
      * and adapter.
      */
     public void showInputs(ArrayList<InputItem> list) {
-        configPanel = new ItemConfigPanel(i(), configItemLayout, controller.getSelectedId(), 2);
-        adapter = new InputListAdapter(i(), list, configPanel, inputsLv);
+        configPanel = new ItemConfigPanel(getActivity(), configItemLayout, controller.getSelectedId(), 2);
+        adapter = new InputListAdapter(getActivity(), list, configPanel, inputsLv);
         inputsLv.setAdapter(adapter);
     }
 }

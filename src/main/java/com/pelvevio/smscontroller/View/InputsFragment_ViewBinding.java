@@ -11,10 +11,21 @@ import butterknife.internal.Utils;
 import com.pelvevio.smscontroller.R;
 
 public class InputsFragment_ViewBinding implements Unbinder {
+    private InputsFragment target;
+
     public InputsFragment_ViewBinding(InputsFragment target, View source) {
-        target.inputsLv = Utils.b(source, R.id.inputs_lv, "field 'inputsLv'",
+        this.target = target;
+        target.inputsLv = Utils.findRequiredViewAsType(source, R.id.inputs_lv, "field 'inputsLv'",
                 ListView.class);
-        target.configItemLayout = Utils.b(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
+        target.configItemLayout = Utils.findRequiredViewAsType(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
                 ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        InputsFragment target = this.target;
+        this.target = null;
+        target.inputsLv = null;
+        target.configItemLayout = null;
     }
 }

@@ -194,8 +194,8 @@ public class ItemConfigPanel {
     }
 
     /**
-     * One cell per IconCatalog.icons entry. The selected position is the icon index passed to the
-     * store.
+     * One cell per IconCatalog.iconResIds entry. The selected position is the icon index passed to
+     * the store.
      */
     public class IconAdapter extends BaseAdapter {
         class ViewHolder {
@@ -235,7 +235,7 @@ public class ItemConfigPanel {
 
         @Override
         public int getCount() {
-            return IconCatalog.icons.length;
+            return IconCatalog.iconResIds.length;
         }
 
         @Override
@@ -271,7 +271,7 @@ public class ItemConfigPanel {
             } else {
                 holder.container.setBackgroundColor(0);
             }
-            holder.icon.setImageResource(IconCatalog.icons[position]);
+            holder.icon.setImageResource(IconCatalog.iconResIds[position]);
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

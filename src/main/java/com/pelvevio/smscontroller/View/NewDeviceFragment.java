@@ -31,7 +31,7 @@ import com.pelvevio.smscontroller.presenter.contracts.AddDevicePresenter;
 
 public class NewDeviceFragment extends Fragment implements AddDeviceView {
     /**
-     * Created in a(View, Bundle); fillForm and saveClickListener use it, so a(View, Bundle) must
+     * Created in onViewCreated; fillForm and saveClickListener use it, so onViewCreated must
      * run before either.
      */
     private AddDevicePresenter deviceStore;
@@ -45,8 +45,8 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     private Context context;
     private SharedPreferences prefs;
     /**
-     * True only after Y() finds an "EditId" of 0 or more; it picks updateDevice over addDevice on
-     * save.
+     * True only after onResume finds an "EditId" of 0 or more; it picks updateDevice over addDevice
+     * on save.
      */
     private boolean editing = false;
     private int editId;
@@ -96,7 +96,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     }
 
     private int dpToPx(int dp) {
-        float density = C().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to the nearest pixel: 10 dp at density 2.75 gives 27.5
         // + 0.5 = 28 px.
         return (int) ((float) dp * density + 0.5f);
@@ -145,21 +145,21 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     }
 
     private void fillForm() {
-        // Needs views and deviceStore from a(View, Bundle) and a valid editId.
+        // Needs views and deviceStore from onViewCreated and a valid editId.
         Device d = deviceStore.getDevice(editId);
         Logger.log("device: " + d.model + "  --  " + d.phone + "  --  " + d.label);
         nameField.setText(d.model);
         numberField.setText(d.phone);
         selectVersion(d.label);
-        addButton.setText(C().getString(R.string.save));
+        addButton.setText(getResources().getString(R.string.save));
         // The fields are filled without gaining focus, so the labels are moved up by hand.
         animateNameLabel(true);
         animateNumberLabel(true);
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // An "EditId" of 0 or more opens the stored device for editing. A missing key or -1 shows
         // an empty form.
         if (prefs.contains("EditId")) {
@@ -176,27 +176,27 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         // Dropping the key here makes the next visit start as a new device unless a new "EditId"
         // is written.
         if (prefs.contains("EditId")) {
             prefs.edit().remove("EditId").apply();
             editing = false;
         }
-        super.Z();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.new_device, container, false);
         fadeIn(v);
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        context = i();
-        animDuration = C().getInteger(R.integer.fragment_animation_half_time);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        context = getActivity();
+        animDuration = getResources().getInteger(R.integer.fragment_animation_half_time);
         nameField = view.findViewById(R.id.newd_name_txt);
         numberField = view.findViewById(R.id.newd_number_txt);
         nameLabel = view.findViewById(R.id.newd_name_lbl);
@@ -217,8 +217,8 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     }
 
     public void fadeOut(final MessageListener messageListener) {
-        // If J() returns null, nothing animates and messageListener is never called.
-        final View v = J();
+        // If getView() returns null, nothing animates and messageListener is never called.
+        final View v = getView();
         if (v != null) {
             v.animate().setDuration(animDuration).alpha(0f).setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -274,7 +274,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listener.onStart();
+            listener.requestStatus();
         }
     };
 
@@ -352,10 +352,10 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     }
 
     public void showNameError() {
-        nameField.setError(b(R.string.set_name));
+        nameField.setError(getString(R.string.set_name));
     }
 
     public void showNumberError() {
-        numberField.setError(b(R.string.wrong_format));
+        numberField.setError(getString(R.string.wrong_format));
     }
 }

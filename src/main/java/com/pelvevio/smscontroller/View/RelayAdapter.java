@@ -101,8 +101,8 @@ class RelayAdapter extends BaseAdapter {
                 // update icon
                 if (iconIndex > -1) {
                     updated = true;
-                    relays.get(position).index = IconCatalog.ICON_RES[iconIndex];
-                    holder.icon.setImageResource(IconCatalog.ICON_RES[iconIndex]);
+                    relays.get(position).index = IconCatalog.iconResIds[iconIndex];
+                    holder.icon.setImageResource(IconCatalog.iconResIds[iconIndex]);
                 }
                 // update animation
                 if (updated) {

@@ -111,7 +111,7 @@ public class RelaysFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         controller.showLoading();
         // settingsStore exists only from here on; isFormatEnabled returns false before this point.
-        settingsStore = new SmsDatabase(i().getApplicationContext());
+        settingsStore = new SmsDatabase(getActivity().getApplicationContext());
     }
 
     public void setController(MessagesView controller) {
@@ -125,8 +125,8 @@ public class RelaysFragment extends Fragment {
     public void showRelays(ArrayList<RelaySettings> list) {
         Logger.log("add views");
         timeDialog = new TimeDialog(timerDialog);
-        configPanel = new ItemConfigPanel(i(), configItemLayout, controller.getSelectedId(), 1);
-        adapter = new RelayAdapter(i(), timeDialog, configPanel, relaysLv, controller.getSelectedId());
+        configPanel = new ItemConfigPanel(getActivity(), configItemLayout, controller.getSelectedId(), 1);
+        adapter = new RelayAdapter(getActivity(), timeDialog, configPanel, relaysLv, controller.getSelectedId());
         adapter.setRelays(list);
         relaysLv.setAdapter(adapter);
         hasData = true;

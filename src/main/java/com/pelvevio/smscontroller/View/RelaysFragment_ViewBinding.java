@@ -11,12 +11,24 @@ import butterknife.internal.Utils;
 import com.pelvevio.smscontroller.R;
 
 public class RelaysFragment_ViewBinding implements Unbinder {
+    private RelaysFragment target;
+
     public RelaysFragment_ViewBinding(RelaysFragment target, View source) {
-        target.relaysLv = Utils.b(source, R.id.relays_lv, "field 'relaysLv'",
+        this.target = target;
+        target.relaysLv = Utils.findRequiredViewAsType(source, R.id.relays_lv, "field 'relaysLv'",
                 ListView.class);
-        target.timerDialog = Utils.b(source, R.id.timer_dialog, "field 'timerDialog'",
+        target.timerDialog = Utils.findRequiredViewAsType(source, R.id.timer_dialog, "field 'timerDialog'",
                 ConstraintLayout.class);
-        target.configItemLayout = Utils.b(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
+        target.configItemLayout = Utils.findRequiredViewAsType(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
                 ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        RelaysFragment target = this.target;
+        this.target = null;
+        target.relaysLv = null;
+        target.timerDialog = null;
+        target.configItemLayout = null;
     }
 }

@@ -61,8 +61,8 @@ public class SensorAdapter extends BaseAdapter {
                 // update icon
                 if (iconIndex > -1) {
                     updated = true;
-                    sensors.get(position).iconIndex = IconCatalog.ICON_RES[iconIndex];
-                    holder.image.setImageResource(IconCatalog.ICON_RES[iconIndex]);
+                    sensors.get(position).iconIndex = IconCatalog.iconResIds[iconIndex];
+                    holder.image.setImageResource(IconCatalog.iconResIds[iconIndex]);
                 }
                 // update animation
                 if (updated) {

@@ -52,8 +52,8 @@ public class SensorFragment extends Fragment {
      * and adapter.
      */
     public void showSensors(ArrayList<SensorItem> list) {
-        configPanel = new ItemConfigPanel(i(), configItemLayout, controller.getSelectedId(), 4);
-        adapter = new SensorAdapter(i(), list, configPanel, sensorLv);
+        configPanel = new ItemConfigPanel(getActivity(), configItemLayout, controller.getSelectedId(), 4);
+        adapter = new SensorAdapter(getActivity(), list, configPanel, sensorLv);
         sensorLv.setAdapter(adapter);
     }
 }

@@ -11,10 +11,21 @@ import butterknife.internal.Utils;
 import com.pelvevio.smscontroller.R;
 
 public class SensorFragment_ViewBinding implements Unbinder {
+    private SensorFragment target;
+
     public SensorFragment_ViewBinding(SensorFragment target, View source) {
-        target.sensorLv = Utils.b(source, R.id.sensor_lv, "field 'sensorLv'",
+        this.target = target;
+        target.sensorLv = Utils.findRequiredViewAsType(source, R.id.sensor_lv, "field 'sensorLv'",
                 ListView.class);
-        target.configItemLayout = Utils.b(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
+        target.configItemLayout = Utils.findRequiredViewAsType(source, R.id.change_name_icon_panel, "field 'configItemLayout'",
                 ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        SensorFragment target = this.target;
+        this.target = null;
+        target.sensorLv = null;
+        target.configItemLayout = null;
     }
 }

@@ -90,7 +90,7 @@ public class SmsDatabase implements SmsRepository {
 
 
     /**
-     * Writes one INPUTS row per input of the model. InputItem.NAMES must have at least
+     * Writes one INPUTS row per input of the model. InputItem.INPUT_NAMES must have at least
      * Device.getInputCount(model) entries. On the first failure it returns false and leaves
      * earlier rows in place for the caller to roll back.
      */
@@ -102,7 +102,7 @@ public class SmsDatabase implements SmsRepository {
             // The same ContentValues is reused each pass. Every key is overwritten, so no value
             // carries over from the previous row.
             values.put("device_id", deviceId);
-            values.put("default_name", InputItem.NAMES[i]);
+            values.put("default_name", InputItem.INPUT_NAMES[i]);
             values.put("custom_name", "");
             values.put("icon", 1);
             // -1 stays stored until saveInputState writes a real status.
@@ -450,7 +450,7 @@ public class SmsDatabase implements SmsRepository {
             String name = cursor.getString(cursor.getColumnIndex("default_name"));
             if (key.equals("")) key=name;
             adcItem.name = key;
-            adcItem.value = IconCatalog.ICONS[cursor.getInt(cursor.getColumnIndex("icon"))];
+            adcItem.value = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
             adcItem.valueText = cursor.getString(cursor.getColumnIndex("value"));
 
             adcItems.add(adcItem);
@@ -467,7 +467,7 @@ public class SmsDatabase implements SmsRepository {
         ContentValues values = new ContentValues();
         for(int i=0;i<Device.getRelayCount(model);i++) {
             values.put("device_id", deviceId);
-            values.put("default_name", RelaySettings.NAMES[i]);
+            values.put("default_name", RelaySettings.RELAY_NAMES[i]);
             values.put("custom_name", "");
             values.put("icon", 0);
             values.put("time", 0);
@@ -563,7 +563,7 @@ public class SmsDatabase implements SmsRepository {
             sensorItem.key = cursor.getString(cursor.getColumnIndex("default_name"));
             if (customName.isEmpty()) customName= sensorItem.key;
             sensorItem.name = customName;
-            sensorItem.iconIndex=IconCatalog.ICONS[cursor.getInt(cursor.getColumnIndex("icon"))];
+            sensorItem.iconIndex=IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
             sensorItem.value = cursor.getString(cursor.getColumnIndex("value"));
             sensorItems.add(sensorItem);
         }
@@ -614,8 +614,8 @@ public class SmsDatabase implements SmsRepository {
             String defaultName = cursor.getString(cursor.getColumnIndex("default_name"));
             if (customName.equals("")) customName=defaultName;
             inputItem.name = customName;
-            inputItem.icon=IconCatalog.ICONS[cursor.getInt(cursor.getColumnIndex("icon"))];
-            inputItem.status = cursor.getInt(cursor.getColumnIndex("status"));
+            inputItem.iconRes=IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
+            inputItem.state = cursor.getInt(cursor.getColumnIndex("status"));
             inputItems.add(inputItem);
         }
         cursor.close();
@@ -657,7 +657,7 @@ public class SmsDatabase implements SmsRepository {
             String defaultName = cursor.getString(cursor.getColumnIndex("default_name"));
             if (customName.equals("")) customName=defaultName;
             relay.label = customName;
-            relay.index = IconCatalog.ICONS[cursor.getInt(cursor.getColumnIndex("icon"))];
+            relay.index = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
             relay.timestamp =cursor.getInt(cursor.getColumnIndex("time"));
             relay.type = cursor.getInt(cursor.getColumnIndex("status"));
             relaySettings.add(relay);

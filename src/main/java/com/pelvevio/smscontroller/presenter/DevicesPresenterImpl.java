@@ -27,12 +27,12 @@ public class DevicesPresenterImpl implements DeviceListStore, SmsRepository.Valu
     }
 
     @Override
-    public void loadDevices() {
+    public void start() {
         view.showDevices(repository.getDevices());
     }
 
     @Override
-    public void selectDevice(int selection) {
+    public void edit(int selection) {
         // Saves the chosen id as "EditId" in the "SmsController" preferences before the editor
         // opens. apply writes asynchronously.
         SharedPreferences.Editor ed = prefs.edit();
@@ -42,7 +42,7 @@ public class DevicesPresenterImpl implements DeviceListStore, SmsRepository.Valu
     }
 
     @Override
-    public void editDevice(int devId) {
+    public void delete(int devId) {
         repository.loadDevice(devId, this);
     }
 

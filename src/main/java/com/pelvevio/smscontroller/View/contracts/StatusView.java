@@ -9,6 +9,6 @@ public interface StatusView {
     void showMessage(StringPair message);
     void showHome();
     void showWelcome();
-    void onStart();
+    void requestStatus();
     void showLoading();
 }
