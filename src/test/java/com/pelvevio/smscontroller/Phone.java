@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.ServiceManager;
 import android.telephony.SmsManager;
@@ -24,6 +26,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The tests' part of the phone: its SMS service, the network's "sent" report and incoming SMS.
@@ -89,8 +93,18 @@ final class Phone {
         app.grantPermissions(Manifest.permission.BROADCAST_SMS);
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
         intent.putExtra("pdus", new Object[]{pdu(from, body)});
+        // The phone skips a manifest receiver that the app has disabled; Robolectric does not.
+        List<ShadowApplication.Wrapper> disabled = new ArrayList<>();
+        for (ShadowApplication.Wrapper receiver : app.getRegisteredReceivers()) {
+            ComponentName name = new ComponentName(context(), receiver.broadcastReceiver.getClass());
+            if (context().getPackageManager().getComponentEnabledSetting(name) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED)
+                disabled.add(receiver);
+        }
+        for (ShadowApplication.Wrapper receiver : disabled) receiver.context.unregisterReceiver(receiver.broadcastReceiver);
         context().sendBroadcast(intent);
         idle();
+        for (ShadowApplication.Wrapper receiver : disabled)
+            receiver.context.registerReceiver(receiver.broadcastReceiver, receiver.intentFilter, receiver.broadcastPermission, receiver.scheduler);
     }
 
     /** A GSM SMS-DELIVER PDU with a UCS-2 body. */
