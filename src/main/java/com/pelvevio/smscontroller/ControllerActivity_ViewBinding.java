@@ -30,12 +30,11 @@ public class ControllerActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        ControllerActivity target = this.target;
-        this.target = null;
         target.tabLayout = null;
         target.viewPager = null;
         target.toolbar = null;
         target.deviceNameInToolbar = null;
         target.deviceNameBtnInToolbar = null;
+        target = null;
     }
 }

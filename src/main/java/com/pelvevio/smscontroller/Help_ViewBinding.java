@@ -23,9 +23,8 @@ public class Help_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        Help target = this.target;
-        this.target = null;
         target.viewPager = null;
         target.tabLayout = null;
+        target = null;
     }
 }

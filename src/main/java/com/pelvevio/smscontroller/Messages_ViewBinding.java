@@ -25,11 +25,10 @@ public class Messages_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        Messages target = this.target;
-        this.target = null;
         target.sentCheck = null;
         target.receivedCheck = null;
         target.messagesList = null;
         target.msgBoxContainer = null;
+        target = null;
     }
 }

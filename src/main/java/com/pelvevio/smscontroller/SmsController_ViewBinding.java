@@ -22,9 +22,8 @@ public class SmsController_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        SmsController target = this.target;
-        this.target = null;
         target.resultView = null;
         target.newDeviceBtn = null;
+        target = null;
     }
 }

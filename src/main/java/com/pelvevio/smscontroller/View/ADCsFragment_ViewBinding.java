@@ -23,9 +23,8 @@ public class ADCsFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        ADCsFragment target = this.target;
-        this.target = null;
         target.adcsLv = null;
         target.configItemLayout = null;
+        target = null;
     }
 }

@@ -20,9 +20,8 @@ public class HelpFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        HelpFragment target = this.target;
-        this.target = null;
         target.helpTxt = null;
         target.helpImg = null;
+        target = null;
     }
 }

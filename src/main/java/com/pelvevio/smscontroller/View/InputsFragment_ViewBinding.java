@@ -23,9 +23,8 @@ public class InputsFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        InputsFragment target = this.target;
-        this.target = null;
         target.inputsLv = null;
         target.configItemLayout = null;
+        target = null;
     }
 }

@@ -25,10 +25,9 @@ public class RelaysFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        RelaysFragment target = this.target;
-        this.target = null;
         target.relaysLv = null;
         target.timerDialog = null;
         target.configItemLayout = null;
+        target = null;
     }
 }

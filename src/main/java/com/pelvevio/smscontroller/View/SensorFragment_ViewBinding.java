@@ -23,9 +23,8 @@ public class SensorFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        SensorFragment target = this.target;
-        this.target = null;
         target.sensorLv = null;
         target.configItemLayout = null;
+        target = null;
     }
 }
