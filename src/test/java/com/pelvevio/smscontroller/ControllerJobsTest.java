@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelvevio.smscontroller.View.RelaySettings;
 import com.pelvevio.smscontroller.View.RelaysFragment;
 import com.pelvevio.smscontroller.data.SmsDatabase;
+import com.pelvevio.smscontroller.presenter.IncomingSmsPresenterImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,6 +226,27 @@ public class ControllerJobsTest {
         Phone.idle();
         assertEquals("Heater", ((TextView) row(again, 0, R.id.relays_lv, 2).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Room", ((TextView) row(again, 3, R.id.sensor_lv, 0).findViewById(R.id.sens_name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void aRowScrolledOffScreenWhileEditedIsStillSavedAndShown() {
+        for (String sensor : IncomingSmsPresenterImpl.SENSOR_NAMES) db.saveSensorValue(deviceId, sensor, "1");
+        ControllerActivity screen = open(deviceId).setup().get();
+        Phone.idle();
+        row(screen, 3, R.id.sensor_lv, 0).performLongClick();
+        Phone.idle();
+        ListView sensors = screen.findViewById(R.id.sensor_lv);
+        sensors.setSelection(5);
+        Phone.idle();
+        assertTrue(sensors.getFirstVisiblePosition() > 0);
+        View panel = ((View) sensors.getParent()).findViewById(R.id.change_name_icon_panel);
+        ((EditText) panel.findViewById(R.id.relay_custom_name)).setText("Boiler");
+        click(panel, R.id.save_item_config_btn);
+        assertEquals("Boiler", db.getSensors(deviceId).get(0).name);
+        sensors.setSelection(0);
+        Phone.idle();
+        assertEquals("Boiler", ((TextView) sensors.getChildAt(0).findViewById(R.id.sens_name)).getText().toString());
     }
 
     @Test

@@ -35,11 +35,13 @@ public class AdcsAdapter extends BaseAdapter {
 
     /**
      * ListView children cover only the visible rows, so the adapter position is offset by the
-     * first visible position. Position 7 with first visible 5 gives child 2.
+     * first visible position. Position 7 with first visible 5 gives child 2. A row scrolled off
+     * screen has no child, so a detached row stands in for it.
      */
     private View getItemView(int index) {
         Logger.log("position: " + index + " --- first visible position: " + listView.getFirstVisiblePosition());
-        return listView.getChildAt(index - listView.getFirstVisiblePosition());
+        View child = listView.getChildAt(index - listView.getFirstVisiblePosition());
+        return child != null ? child : getView(index, null, listView);
     }
 
     private void bindListener() {

@@ -61,6 +61,7 @@ public class DeviceListFragment extends Fragment implements DevicesView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.device_list, container, false);
+        animDuration = getResources().getInteger(R.integer.fragment_animation_half_time);
         fadeIn(v);
         return v;
     }
@@ -68,7 +69,6 @@ public class DeviceListFragment extends Fragment implements DevicesView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         context = getActivity();
-        animDuration = getResources().getInteger(R.integer.fragment_animation_half_time);
         deviceList = view.findViewById(R.id.dl_device_list);
         deviceStore = new DevicesPresenterImpl(context, this);
         // deviceStore must exist before loadDevices.

@@ -32,6 +32,7 @@ public class ExtraDeviceMenu {
     private RelativeLayout container;
     private ExtraDeviceAdapter extraAdapter;
     private DeviceListPresenter deviceRepository;
+    private AnimatorSet outAnimation;
 
     /**
      * A new adapter is built on each show, so the list matches the devices loaded at that moment.
@@ -53,6 +54,8 @@ public class ExtraDeviceMenu {
      * up and transparent, then slides to 0 while fading to full alpha, both over 150 ms.
      */
     private void animateIn(){
+        // A hide still running is cancelled first, or its end would set the shown menu GONE.
+        if (outAnimation != null) outAnimation.cancel();
         container.setVisibility(View.VISIBLE);
         container.setAlpha(0f);
         deviceList.setTranslationY(-100f);
@@ -78,6 +81,7 @@ public class ExtraDeviceMenu {
         lAnimator.setDuration(150);
 
         AnimatorSet set = new AnimatorSet();
+        outAnimation = set;
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

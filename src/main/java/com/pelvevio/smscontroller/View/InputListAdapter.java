@@ -25,11 +25,13 @@ public class InputListAdapter extends BaseAdapter {
 
     /**
      * The result is relative to the first visible row. For example, with row 5 first on screen,
-     * position 7 maps to child 2. Only rows on screen have a child view.
+     * position 7 maps to child 2. Only rows on screen have a child view, so a detached row stands
+     * in for a row scrolled off screen.
      */
     private View getChildForPosition(int index){
         Logger.log("position: " + index + " --- first visible position: " + listView.getFirstVisiblePosition());
-        return listView.getChildAt(index - listView.getFirstVisiblePosition());
+        View child = listView.getChildAt(index - listView.getFirstVisiblePosition());
+        return child != null ? child : getView(index, null, listView);
     }
 
     /**

@@ -55,8 +55,8 @@ public class ItemConfigPanel {
     }
 
     private String getEnteredName() {
-        // An empty field always yields "".
-        if (!customNameField.getText().equals(itemName) && customNameField.getText().length() >= 1) {
+        // An empty field, or the name it was opened with, yields "".
+        if (!customNameField.getText().toString().equals(itemName) && customNameField.getText().length() >= 1) {
             return customNameField.getText().toString();
         } else {
             return "";
@@ -67,6 +67,7 @@ public class ItemConfigPanel {
         relayId = -1;
         itemName = "";
         selectedIcon = -1;
+        iconAdapter.setSelectedPosition(selectedIcon);
         customNameField.setText("");
         // Dropping the adapter makes populateViews bind the grid again, with the new selection, on
         // the next show.

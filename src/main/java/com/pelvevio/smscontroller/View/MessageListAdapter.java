@@ -22,7 +22,7 @@ public class MessageListAdapter extends BaseAdapter {
 	 * its first 30 chars plus "...", 33 in all.
 	 */
 	private String abbreviate(String text){
-	    if (text.split("\n").length > 1)
+	    if (text.contains("\n"))
 	        text = text.replace("\n", " ");
 
 		if(text.length() > 30)

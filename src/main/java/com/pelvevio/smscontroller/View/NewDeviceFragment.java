@@ -92,7 +92,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
         } catch (Exception ex) {
             return false;
         }
-        return true;
+        return !numberString.startsWith("-");
     }
 
     private int dpToPx(int dp) {
@@ -189,6 +189,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.new_device, container, false);
+        animDuration = getResources().getInteger(R.integer.fragment_animation_half_time);
         fadeIn(v);
         return v;
     }
@@ -196,7 +197,6 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         context = getActivity();
-        animDuration = getResources().getInteger(R.integer.fragment_animation_half_time);
         nameField = view.findViewById(R.id.newd_name_txt);
         numberField = view.findViewById(R.id.newd_number_txt);
         nameLabel = view.findViewById(R.id.newd_name_lbl);

@@ -22,14 +22,13 @@ public class NoDeviceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.no_device, container, false);
+        animationTime = getResources().getInteger(R.integer.fragment_animation_half_time);
         fadeIn(view);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // animationTime is read here, after onCreateView has already started fadeIn.
-        animationTime = getResources().getInteger(R.integer.fragment_animation_half_time);
         addButton = view.findViewById(R.id.nd_add_device);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,11 +68,13 @@ class RelayAdapter extends BaseAdapter {
 
     /**
      * ListView children are indexed from the first visible row, so position 12 with row 10 first
-     * visible is child 2.
+     * visible is child 2. A row scrolled off screen has no child, so a detached row stands in for
+     * it; the item keeps the change for the row's next bind.
      */
     private View getVisibleChild(int position) {
         Logger.log("position: " + position + " --- first visible position: " + listView.getFirstVisiblePosition());
-        return listView.getChildAt(position - listView.getFirstVisiblePosition());
+        View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
+        return child != null ? child : getView(position, null, listView);
     }
 
     /**
@@ -87,8 +89,7 @@ class RelayAdapter extends BaseAdapter {
         itemHandler.setItemSaveListener(new ItemConfigPanel.ItemSaveListener() {
             @Override
             public void onItemSaved(String name, int position, int iconIndex) {
-                // The edited row has to be on screen, because its holder is read from the visible
-                // child.
+                // The holder is read from the row's view, a detached one when it is off screen.
                 RelayViewHolder holder = (RelayViewHolder) getVisibleChild(position).getTag();
                 Logger.log("update view now --- " + holder.nameView.getText());
                 boolean updated = false;

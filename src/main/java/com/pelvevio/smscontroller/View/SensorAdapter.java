@@ -37,18 +37,19 @@ public class SensorAdapter extends BaseAdapter {
 
     /**
      * ListView children are indexed from the first visible row, so position 12 with row 10 first
-     * visible is child 2.
+     * visible is child 2. A row scrolled off screen has no child, so a detached row stands in for
+     * it; the item keeps the change for the row's next bind.
      */
     private View getVisibleChild(int position) {
-        return listView.getChildAt(position - listView.getFirstVisiblePosition());
+        View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
+        return child != null ? child : getView(position, null, listView);
     }
 
     private void setupUpdateListener() {
         itemHandler.setItemSaveListener(new ItemConfigPanel.ItemSaveListener() {
             @Override
             public void onItemSaved(String name, int position, int iconIndex) {
-                // The edited row has to be on screen, because its holder is taken from the visible
-                // child.
+                // The holder is taken from the row's view, a detached one when it is off screen.
                 SensorViewHolder holder = (SensorViewHolder) getVisibleChild(position).getTag();
                 Logger.log("update view now --- " + holder.nameView.getText());
                 boolean updated = false;

@@ -85,9 +85,9 @@ class TimeDialog {
      */
     private long getDelayMillis(){
         long milliseconds = 0;
-        milliseconds += readValue(hoursInput) * 60 * 60 * 1000;
-        milliseconds += readValue(minutesInput) * 60 * 1000;
-        milliseconds += readValue(secondsInput) * 1000;
+        milliseconds += readValue(hoursInput) * 60L * 60 * 1000;
+        milliseconds += readValue(minutesInput) * 60L * 1000;
+        milliseconds += readValue(secondsInput) * 1000L;
         milliseconds += readValue(millisInput);
         return milliseconds;
     }
