@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -121,6 +122,18 @@ public class ControllerJobsTest {
         assertEquals("report", lastSentText());
         Phone.reportSent();
         assertEquals("report", lastStoredSent());
+
+        long awaitingDelivery = deliveryReceivers();
+        menuAndConfirm(R.id.refresh);
+        Phone.lastSent().getSentIntents().get(0).send(Phone.context(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        Phone.idle();
+        assertEquals(2, db.getMessages(deviceId, "sent").size());
+        assertEquals(awaitingDelivery, deliveryReceivers());
+    }
+
+    private long deliveryReceivers() {
+        return shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction("SMS_DELIVERED")).count();
     }
 
     @Test

@@ -169,13 +169,20 @@ public class DeviceJobsTest {
         assertEquals("Garage", ((EditText) activity.findViewById(R.id.newd_name_txt)).getText().toString());
         assertEquals(R.id.newd_mega_ver, ((RadioGroup) activity.findViewById(R.id.newd_ver_radio_group)).getCheckedRadioButtonId());
 
-        fillForm(activity, "Big garage", "09121234568", R.id.newd_pro_plus_ver);
+        db.updateRelay(id, "Relay 1", "Door", 3);
+        fillForm(activity, "Big garage", "09121234568", R.id.newd_mega_ver);
         Device device = db.getDevice(id);
         assertEquals("Big garage", device.model);
         assertEquals("09121234568", device.phone);
-        assertEquals("G900", device.label);
+        assertEquals("Door", db.getRelays(id).get(0).label);
         assertBanner(activity, "Device updated successfully", R.color.green);
         assertTrue(shown(activity) instanceof DeviceListFragment);
+
+        row(activity, 0).findViewById(R.id.edit_btn).performClick();
+        Phone.idle();
+        fillForm(activity, "Big garage", "09121234568", R.id.newd_pro_plus_ver);
+        assertEquals("G900", db.getDevice(id).label);
+        assertArrayEquals(new int[]{16, 8, 8}, new int[]{db.getRelays(id).size(), db.getInputs(id).size(), db.getAdcPorts(id).size()});
 
         activity.findViewById(R.id.new_device_flt_btn).performClick();
         Phone.idle();

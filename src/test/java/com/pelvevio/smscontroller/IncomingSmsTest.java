@@ -131,7 +131,7 @@ public class IncomingSmsTest {
 
         presenter.onSmsReceived("09120000002", "relays=on\ninputs=x\nVDC=13\nno value here", null);
         assertEquals(1, relayStates(big)[0]);
-        assertEquals(3, db.getSensors(big).size());
+        assertEquals("13", db.getSensors(big).get(2).value);
         assertEquals(4, db.getMessages(big, "received").size());
     }
 }

@@ -94,7 +94,8 @@ public class SmsDatabase implements SmsRepository {
      * Device.getInputCount(model) entries. On the first failure it returns false and leaves
      * earlier rows in place for the caller to roll back.
      */
-    private boolean insertInputRows(int deviceId,String model){
+    @Override
+    public boolean insertInputRows(int deviceId,String model){
         Logger.log("*********** add inputs row for device " + deviceId);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -131,7 +132,8 @@ public class SmsDatabase implements SmsRepository {
      * Same scheme as insertInputRows for the ADC table. AdcItem.NAMES must cover
      * Device.getAdcCount(model) entries.
      */
-    private boolean insertAdcRows(int deviceId,String model){
+    @Override
+    public boolean insertAdcRows(int deviceId,String model){
         Logger.log("*********** add ADCs row for device " + deviceId);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -669,9 +671,11 @@ public class SmsDatabase implements SmsRepository {
 
     @Override
     public boolean clearDevicePorts(int deviceId) {
-        Logger.log("Delete relays for device " + deviceId);
+        Logger.log("Delete relays, inputs and ADCs for device " + deviceId);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long res = db.delete("RELAYS", "device_id = ?", new String[]{String.valueOf(deviceId)});
+        db.delete("INPUTS", "device_id = ?", new String[]{String.valueOf(deviceId)});
+        db.delete("ADC", "device_id = ?", new String[]{String.valueOf(deviceId)});
         db.close();
         return res>0L;
     }

@@ -45,28 +45,6 @@ public class SmsSender {
             deliveryPendingIntentList.add(deliveryPendingIntent);
         }
 
-        //---when the SMS has been sent---
-        BroadcastReceiver sendBroadcastReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context arg0, Intent arg1) {
-                switch(getResultCode())
-                {
-                    case Activity.RESULT_OK:
-                        Toast.makeText(arg0, "Message sent successfully", Toast.LENGTH_SHORT).show();
-                        callback.onSent();
-                        break;
-
-                    default:
-                        Toast.makeText(arg0, "Couldn't send message", Toast.LENGTH_SHORT).show();
-                        break;
-                }
-
-                // Unregisters after the first sent result, success or failure, so any later
-                // broadcasts do not reach this receiver.
-                context.unregisterReceiver(this);
-            }
-        };
-
         //---when the SMS has been delivered---
         BroadcastReceiver deliveryBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -90,11 +68,33 @@ public class SmsSender {
             }
         };
 
-        //---register the two BroadcastReceivers---
+        //---when the SMS has been sent---
+        BroadcastReceiver sendBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context arg0, Intent arg1) {
+                switch(getResultCode())
+                {
+                    case Activity.RESULT_OK:
+                        Toast.makeText(arg0, "Message sent successfully", Toast.LENGTH_SHORT).show();
+                        // Only a sent SMS gets a delivery report, so its receiver is registered now.
+                        context.registerReceiver(deliveryBroadcastReceiver, new IntentFilter("SMS_DELIVERED"));
+                        callback.onSent();
+                        break;
+
+                    default:
+                        Toast.makeText(arg0, "Couldn't send message", Toast.LENGTH_SHORT).show();
+                        break;
+                }
+
+                // Unregisters after the first sent result, success or failure, so any later
+                // broadcasts do not reach this receiver.
+                context.unregisterReceiver(this);
+            }
+        };
+
+        //---register the sent BroadcastReceiver---
+        // It must be registered before sending, or an early result broadcast would be missed.
         context.registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
-        // Both receivers must be registered before sending, or an early result broadcast would be
-        // missed.
-        context.registerReceiver(deliveryBroadcastReceiver, new IntentFilter("SMS_DELIVERED"));
 
         smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentPendingIntentList, deliveryPendingIntentList);
 

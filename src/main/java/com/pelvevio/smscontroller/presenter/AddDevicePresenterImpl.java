@@ -44,11 +44,13 @@ public class AddDevicePresenterImpl implements AddDevicePresenter, SmsRepository
 
         boolean result = repository.updateDevice(dev);
 
-        // Ports and sensors are cleared only when the update succeeded; the results of clearing
-        // are not checked.
-        if (result) {
+        // Relay, input and ADC rows are rebuilt for the new model only when the update succeeded
+        // and the model changed; the results are not checked.
+        if (result && modelChanged) {
             repository.clearDevicePorts(devId);
             repository.removeSensor(devId, label);
+            repository.insertInputRows(devId, label);
+            repository.insertAdcRows(devId, label);
         }
 
         view.hideProgress();

@@ -143,13 +143,14 @@ public class IncomingSmsPresenterImpl implements IncomingSmsPresenter {
     }
 
     /**
-     * Scans only lines not already blanked. Any exception discards all values by returning null.
+     * Scans only lines not already blanked, skipping lines without '='. Any exception discards all
+     * values by returning null.
      */
     private Map<String, String> parseSensors(){
         Map<String, String> values = new HashMap<>();
         try {
             for (String line : lines) {
-                if (!line.isEmpty()) {
+                if (line.contains("=")) {
                     Pair<String, String> data = splitLine(line);
                     if (isSensorLine(data.first)) {
                         values.put(data.first, data.second);

@@ -18,6 +18,8 @@ public interface SmsRepository {
     boolean updateDevice(Device device);
     boolean updateDeviceSettings(int devId, String relayCount, String label, int relayCounts);
     boolean clearDevicePorts(int devId);
+    boolean insertInputRows(int devId, String model);
+    boolean insertAdcRows(int devId, String model);
     boolean removeSensor(int devId, String deviceSerial);
     void insertMessage(String number, String message, String direction);
     void loadDevice(int devId, ValueListener valueListener);
