@@ -78,7 +78,7 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
      */
     private void loadDevice() {
         device = presenter.getDevice(this.deviceId);
-        deviceNameInToolbar.setText(device.model);
+        deviceNameInToolbar.setText(device.name);
         // extraPanel is read only on click, so it may be assigned after this listener is set, as
         // onCreate does.
         deviceNameBtnInToolbar.setOnClickListener(new View.OnClickListener() {
@@ -149,14 +149,14 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
     }
 
     /**
-     * Reads device.label, so the device must already be loaded. Tab order is Relays, Inputs, ADCs
+     * Reads device.model, so the device must already be loaded. Tab order is Relays, Inputs, ADCs
      * only when the model has ADC ports, then sensors.
      */
     private void setupViewPager() {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(relaysFragment, "Relays");
         adapter.addFragment(inputsFragment, "Inputs");
-        if (Device.getAdcCount(this.device.label) > 0)
+        if (Device.getAdcCount(this.device.model) > 0)
             adapter.addFragment(adcsFragment, "ADCs");
         adapter.addFragment(sensorFragment, "sensors");
         viewPager.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
         adcsFragment.setController(this);
         sensorFragment = new SensorFragment();
         sensorFragment.setController(this);
-        // The device must be loaded before setupViewPager, which reads its label.
+        // The device must be loaded before setupViewPager, which reads its model.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             this.deviceId = bundle.getInt("device_id", -1);

@@ -230,10 +230,10 @@ public class ControllerJobsTest {
         assertEquals("Door", renameRow(row(screen, 1, R.id.inputs_lv, 1), R.id.input_name, "Door", 13));
         assertEquals("Tank", renameRow(row(screen, 2, R.id.adcs_lv, 0), R.id.adc_name, "Tank", 11));
         assertEquals("Room", renameRow(row(screen, 3, R.id.sensor_lv, 0), R.id.sens_name, "Room", 2));
-        assertEquals(IconCatalog.iconResIds[4], db.getRelays(deviceId).get(2).index);
+        assertEquals(IconCatalog.iconResIds[4], db.getRelays(deviceId).get(2).iconRes);
         assertEquals(IconCatalog.iconResIds[13], db.getInputs(deviceId).get(1).iconRes);
-        assertEquals(IconCatalog.iconResIds[11], db.getAdcPorts(deviceId).get(0).value);
-        assertEquals(IconCatalog.iconResIds[2], db.getSensors(deviceId).get(0).iconIndex);
+        assertEquals(IconCatalog.iconResIds[11], db.getAdcPorts(deviceId).get(0).iconRes);
+        assertEquals(IconCatalog.iconResIds[2], db.getSensors(deviceId).get(0).iconRes);
 
         ControllerActivity again = open(deviceId).setup().get();
         Phone.idle();

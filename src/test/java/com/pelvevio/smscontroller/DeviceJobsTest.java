@@ -99,9 +99,9 @@ public class DeviceJobsTest {
         ArrayList<Device> devices = db.getDevices();
         assertEquals(1, devices.size());
         Device device = devices.get(0);
-        assertEquals("Pump house", device.model);
+        assertEquals("Pump house", device.name);
         assertEquals("09121234567", device.phone);
-        assertEquals("G800", device.label);
+        assertEquals("G800", device.model);
         assertEquals(8, db.getRelays(device.deviceId).size());
         assertEquals(4, db.getInputs(device.deviceId).size());
         assertEquals(4, db.getAdcPorts(device.deviceId).size());
@@ -172,16 +172,16 @@ public class DeviceJobsTest {
         db.updateRelay(id, "Relay 1", "Door", 3);
         fillForm(activity, "Big garage", "09121234568", R.id.newd_mega_ver);
         Device device = db.getDevice(id);
-        assertEquals("Big garage", device.model);
+        assertEquals("Big garage", device.name);
         assertEquals("09121234568", device.phone);
-        assertEquals("Door", db.getRelays(id).get(0).label);
+        assertEquals("Door", db.getRelays(id).get(0).name);
         assertBanner(activity, "Device updated successfully", R.color.green);
         assertTrue(shown(activity) instanceof DeviceListFragment);
 
         row(activity, 0).findViewById(R.id.edit_btn).performClick();
         Phone.idle();
         fillForm(activity, "Big garage", "09121234568", R.id.newd_pro_plus_ver);
-        assertEquals("G900", db.getDevice(id).label);
+        assertEquals("G900", db.getDevice(id).model);
         assertArrayEquals(new int[]{16, 8, 8}, new int[]{db.getRelays(id).size(), db.getInputs(id).size(), db.getAdcPorts(id).size()});
 
         activity.findViewById(R.id.new_device_flt_btn).performClick();

@@ -90,13 +90,13 @@ public class IncomingSmsTest {
         Phone.receiveSms("+989121234568", STATUS);
         Phone.receiveSms("1234567", STATUS);
         assertTrue(db.getMessages(id, "all").isEmpty());
-        assertEquals(-1, db.getRelays(id).get(0).type);
+        assertEquals(-1, db.getRelays(id).get(0).state);
     }
 
     private int[] relayStates(int id) {
         ArrayList<RelaySettings> relays = db.getRelays(id);
         int[] states = new int[relays.size()];
-        for (int i = 0; i < states.length; i++) states[i] = relays.get(i).type;
+        for (int i = 0; i < states.length; i++) states[i] = relays.get(i).state;
         return states;
     }
 

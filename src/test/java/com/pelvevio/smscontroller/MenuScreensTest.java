@@ -74,7 +74,7 @@ public class MenuScreensTest {
         View box = log.findViewById(R.id.msg_box_container);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals("Garage", ((TextView) box.findViewById(R.id.msg_box_device_name_tv)).getText().toString());
-        assertEquals(db.getMessages(1, "received").get(0).number, ((TextView) box.findViewById(R.id.msg_box_time_tv)).getText().toString());
+        assertEquals(db.getMessages(1, "received").get(0).time, ((TextView) box.findViewById(R.id.msg_box_time_tv)).getText().toString());
         assertEquals(LONG, ((TextView) box.findViewById(R.id.msg_box_content_tv)).getText().toString());
         box.findViewById(R.id.close_msg_box_btn).performClick();
         Phone.idle();

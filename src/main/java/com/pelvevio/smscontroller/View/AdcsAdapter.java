@@ -67,7 +67,7 @@ public class AdcsAdapter extends BaseAdapter {
                 // item stores the resource id, not the index.
                 if (iconId > -1) {
                     animate = true;
-                    items.get(position).value = IconCatalog.iconResIds[iconId];
+                    items.get(position).iconRes = IconCatalog.iconResIds[iconId];
                     viewHolder.icon.setImageResource(IconCatalog.iconResIds[iconId]);
                 }
                 // The row fades in over 300 ms only when something changed.
@@ -116,7 +116,7 @@ public class AdcsAdapter extends BaseAdapter {
         }
 
         // value is used as a resource id, so it must be a valid drawable.
-        viewHolder.icon.setImageResource(items.get(position).value);
+        viewHolder.icon.setImageResource(items.get(position).iconRes);
         viewHolder.nameView.setText(items.get(position).name);
         viewHolder.valueView.setText(items.get(position).valueText);
 
@@ -126,7 +126,7 @@ public class AdcsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // The editor receives the icon as an index, recovered from the stored resource id.
-                listener.showEditor(position, null, items.get(position).name, IconCatalog.indexOfIcon(items.get(position).value));
+                listener.showEditor(position, null, items.get(position).name, IconCatalog.indexOfIcon(items.get(position).iconRes));
                 return true;
             }
         });

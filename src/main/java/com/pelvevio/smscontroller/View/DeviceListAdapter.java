@@ -73,9 +73,9 @@ public class DeviceListAdapter extends BaseSwipeAdapter {
                 editBtn = convertView.findViewById(R.id.edit_btn),
                 callBtn = convertView.findViewById(R.id.call_btn);
 
-        nameTxt.setText(devices.get(position).model);
+        nameTxt.setText(devices.get(position).name);
         numberTxt.setText(devices.get(position).phone);
-        versionTxt.setText(devices.get(position).label);
+        versionTxt.setText(devices.get(position).model);
 
         // Delete goes through a confirmation dialog and then callback.delete; this listener never
         // removes the row itself, removeDevice does that.
@@ -146,7 +146,7 @@ public class DeviceListAdapter extends BaseSwipeAdapter {
         @Override
         public void onClick(View view) {
             adapter.dialog.setAlertTitle(adapter.activity.getString(R.string.are_you_sure))
-                    .setAlertMessage(adapter.activity.getString(R.string.delete) + " " + adapter.devices.get(position).model)
+                    .setAlertMessage(adapter.activity.getString(R.string.delete) + " " + adapter.devices.get(position).name)
                     .setPositiveListener(new DeleteConfirmListener(this))
                     .show();
         }

@@ -181,9 +181,9 @@ public class ExtraDeviceMenu {
 
             Device device = devices.get(position);
 
-            holder.nameText.setText(device.model);
+            holder.nameText.setText(device.name);
             holder.numberText.setText(device.phone);
-            holder.versionText.setText(device.label);
+            holder.versionText.setText(device.model);
 
             // The listener is set again on every bind so a reused row reports its current
             // position.

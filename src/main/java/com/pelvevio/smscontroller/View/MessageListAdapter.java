@@ -91,8 +91,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.typeIndicator.setBackgroundColor(activity.getResources().getColor(R.color.received_message));
 
 		holder.contentView.setText(abbreviate(message.body));
-		// timeView is given the message number, not a time.
-		holder.timeView.setText(message.number);
+		holder.timeView.setText(message.time);
 		
 		return view;
 	}

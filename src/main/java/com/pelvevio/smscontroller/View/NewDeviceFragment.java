@@ -56,7 +56,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     }
 
     /**
-     * Inverse of getSelectedVersion. An unknown label leaves the current radio selection
+     * Inverse of getSelectedVersion. An unknown model leaves the current radio selection
      * unchanged.
      */
     private void selectVersion(String version) {
@@ -147,10 +147,10 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
     private void fillForm() {
         // Needs views and deviceStore from onViewCreated and a valid editId.
         Device d = deviceStore.getDevice(editId);
-        Logger.log("device: " + d.model + "  --  " + d.phone + "  --  " + d.label);
-        nameField.setText(d.model);
+        Logger.log("device: " + d.name + "  --  " + d.phone + "  --  " + d.model);
+        nameField.setText(d.name);
         numberField.setText(d.phone);
-        selectVersion(d.label);
+        selectVersion(d.model);
         addButton.setText(getResources().getString(R.string.save));
         // The fields are filled without gaining focus, so the labels are moved up by hand.
         animateNameLabel(true);
@@ -242,8 +242,8 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
                     Device d = deviceStore.getDevice(editId);
                     // Example: "+989121234567" keeps "9121234567" and is stored as "09121234567".
                     // The last argument is true only when the chosen version differs from the
-                    // stored label.
-                    deviceStore.updateDevice(editId, name, "0" + number.substring(number.length() - 10, number.length()), getSelectedVersion(), !d.label.equals(getSelectedVersion()));
+                    // stored model.
+                    deviceStore.updateDevice(editId, name, "0" + number.substring(number.length() - 10, number.length()), getSelectedVersion(), !d.model.equals(getSelectedVersion()));
                 } else {
                     deviceStore.addDevice(name, "0" + number.substring(number.length() - 10, number.length()), getSelectedVersion());
                 }

@@ -96,13 +96,13 @@ class RelayAdapter extends BaseAdapter {
                 // update name
                 if (name.length() > 0) {
                     updated = true;
-                    relays.get(position).label = name;
+                    relays.get(position).name = name;
                     holder.nameView.setText(name);
                 }
                 // update icon
                 if (iconIndex > -1) {
                     updated = true;
-                    relays.get(position).index = IconCatalog.iconResIds[iconIndex];
+                    relays.get(position).iconRes = IconCatalog.iconResIds[iconIndex];
                     holder.icon.setImageResource(IconCatalog.iconResIds[iconIndex]);
                 }
                 // update animation
@@ -119,10 +119,10 @@ class RelayAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the pulse length in milliseconds kept in timestamp; 0 means no pulse.
+     * Returns the relay's pulse length in milliseconds; 0 means no pulse.
      */
     long getDelay(int position) {
-        return relays.get(position).timestamp;
+        return relays.get(position).delay;
     }
 
     /**
@@ -132,7 +132,7 @@ class RelayAdapter extends BaseAdapter {
     public void resetRelays() {
         Arrays.fill(relayStates, -1);
         for (int i = 0; i < relays.size(); i++) {
-            relays.get(i).timestamp = 0;
+            relays.get(i).delay = 0;
         }
         notifyDataSetChanged();
     }
@@ -260,21 +260,21 @@ class RelayAdapter extends BaseAdapter {
         public void bind(int position) {
             // update views
             final RelaySettings relay = relays.get(position);
-            icon.setImageResource(relay.index);
-            nameView.setText(relay.label);
+            icon.setImageResource(relay.iconRes);
+            nameView.setText(relay.name);
             // Seconds unit shows truncated tenths, so 1550 gives "1.5 s"; otherwise it shows "1550
             // ms".
-            if (relay.timestamp > 0) {
+            if (relay.delay > 0) {
                 if (isSecondsUnit()) {
-                    pulseButton.setText(String.format("%d.%d s", relay.timestamp / 1000, relay.timestamp % 1000 / 100));
+                    pulseButton.setText(String.format("%d.%d s", relay.delay / 1000, relay.delay % 1000 / 100));
                 } else {
-                    pulseButton.setText(String.format("%d ms", relay.timestamp));
+                    pulseButton.setText(String.format("%d ms", relay.delay));
                 }
             } else {
                 pulseButton.setText("Pulse on");
             }
-            // Only type 1 shows ON; every other value shows OFF.
-            if (relay.type == 1) {
+            // Only state 1 shows ON; every other value shows OFF.
+            if (relay.state == 1) {
                 statusView.setBackgroundResource(R.drawable.circle_on);
                 statusView.setText("ON");
             } else {
@@ -288,7 +288,7 @@ class RelayAdapter extends BaseAdapter {
                 public boolean onLongClick(View v) {
                     // Relays pass no key. The editor gets the catalog index of the stored resource
                     // id.
-                    itemHandler.showEditor(position, null, relay.label, IconCatalog.indexOfIcon(relay.index));
+                    itemHandler.showEditor(position, null, relay.name, IconCatalog.indexOfIcon(relay.iconRes));
                     return true;
                 }
             });
@@ -360,7 +360,7 @@ class RelayAdapter extends BaseAdapter {
                         });
                     } else {
                         // if relay is currently pulsed then halt pulse
-                        if (relayStates[position] == 1 && relays.get(position).timestamp > 0) {
+                        if (relayStates[position] == 1 && relays.get(position).delay > 0) {
                             // A pulse is state 1 with a positive length; pressing again stops it.
                             setDelay(position, 0, true);
                             setState(position, -1);
@@ -389,7 +389,7 @@ class RelayAdapter extends BaseAdapter {
                         settings.deviceExists(RelaySettings.getDelayUnitKey(deviceIndex), isSeconds ? "1" : "0");
                         // Only a relay pulsing in local mode takes the new length now. Others read
                         // it from settings on their next pulse press.
-                        if (!isSmsMode() && relayStates[position] == 1 && relays.get(position).timestamp > 0) {
+                        if (!isSmsMode() && relayStates[position] == 1 && relays.get(position).delay > 0) {
                             setDelay(position, delayMillis, isSeconds);
                             setState(position, 1);
                         }
@@ -409,21 +409,21 @@ class RelayAdapter extends BaseAdapter {
          * for state 1 with a positive length, so the two never light together.
          */
         void updateBackgrounds(int position, int state) {
-            long timestamp = relays.get(position).timestamp;
+            long delay = relays.get(position).delay;
             ((FrameLayout) onButton.getParent()).setBackgroundColor(activity.getResources().getColor(
-                    state == 1 && timestamp == 0 ? R.color.on_state : R.color.gray_v4));
+                    state == 1 && delay == 0 ? R.color.on_state : R.color.gray_v4));
             ((FrameLayout) offButton.getParent()).setBackgroundColor(activity.getResources().getColor(
                     state == 0 ? R.color.off_state : R.color.gray_v4));
             ((FrameLayout) pulseButton.getParent()).setBackgroundColor(activity.getResources().getColor(
-                    state == 1 && timestamp > 0 ? R.color.on_state : R.color.gray_v4));
+                    state == 1 && delay > 0 ? R.color.on_state : R.color.gray_v4));
         }
 
         /**
-         * Stores the pulse length in timestamp and relabels the button. The unit only changes the
+         * Stores the relay's pulse length and relabels the button. The unit only changes the
          * label, and 0 restores "Pulse on".
          */
         void setDelay(int position, long delay, boolean isSecondsUnit) {
-            relays.get(position).timestamp = delay;
+            relays.get(position).delay = delay;
             if (delay > 0) {
                 if (isSecondsUnit) {
                     pulseButton.setText(String.format("%d.%d s", delay / 1000, delay % 1000 / 100));
@@ -436,7 +436,7 @@ class RelayAdapter extends BaseAdapter {
         }
 
         /**
-         * Keeps the array and the colours in step. The status text comes from relay type and is
+         * Keeps the array and the colours in step. The status text comes from relay state and is
          * left unchanged.
          */
         void setState(int position, int state) {

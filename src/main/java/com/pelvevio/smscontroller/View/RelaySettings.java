@@ -21,8 +21,8 @@ public class RelaySettings {
         return String.format("INSTANT_MODE_%d", index);
     }
 
-    public String label = "";
-    public long timestamp = 0L;
-    public int type = -1;
-    public int index;
+    public String name = "";
+    public long delay = 0L;
+    public int state = -1;
+    public int iconRes;
 }

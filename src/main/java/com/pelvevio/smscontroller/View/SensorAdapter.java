@@ -62,7 +62,7 @@ public class SensorAdapter extends BaseAdapter {
                 // update icon
                 if (iconIndex > -1) {
                     updated = true;
-                    sensors.get(position).iconIndex = IconCatalog.iconResIds[iconIndex];
+                    sensors.get(position).iconRes = IconCatalog.iconResIds[iconIndex];
                     holder.image.setImageResource(IconCatalog.iconResIds[iconIndex]);
                 }
                 // update animation
@@ -136,8 +136,7 @@ public class SensorAdapter extends BaseAdapter {
             createOrRecyclerView = convertView;
         }
 
-        // iconIndex holds a resource id, so it goes straight to setImageResource.
-        holder.image.setImageResource(sensors.get(position).iconIndex);
+        holder.image.setImageResource(sensors.get(position).iconRes);
         holder.nameView.setText(sensors.get(position).name);
         holder.valueView.setText(sensors.get(position).value);
 
@@ -147,7 +146,7 @@ public class SensorAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 itemHandler.showEditor(position, sensors.get(position).key,
-                        sensors.get(position).name, IconCatalog.indexOfIcon(sensors.get(position).iconIndex));
+                        sensors.get(position).name, IconCatalog.indexOfIcon(sensors.get(position).iconRes));
                 return true;
             }
         });

@@ -7,5 +7,5 @@ public class SensorItem {
     /**
      * Holds a drawable resource id, which SensorAdapter passes to setImageResource.
      */
-    public int iconIndex;
+    public int iconRes;
 }

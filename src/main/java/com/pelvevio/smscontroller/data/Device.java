@@ -12,24 +12,24 @@ package com.pelvevio.smscontroller.data;
 
 public class Device {
     public int deviceId;
-    public String model;
+    public String name;
     public String phone;
-    public String label;
+    public String model;
 
-    public void setAll(int deviceId, String model, String phone, String label){
+    public void setAll(int deviceId, String name, String phone, String model){
         this.deviceId = deviceId;
-        this.model = model;
+        this.name = name;
         this.phone = phone;
-        this.label = label;
+        this.model = model;
     }
 
     /**
      * Leaves deviceId as it is, so a freshly created Device keeps 0 here.
      */
-    public void setDetails(String model, String phone, String label){
-        this.model = model;
+    public void setDetails(String name, String phone, String model){
+        this.name = name;
         this.phone = phone;
-        this.label = label;
+        this.model = model;
     }
 
     /**

@@ -171,7 +171,7 @@ public class SmsDatabase implements SmsRepository {
 
     /**
      * Returns a Device with default field values when no row has this id. Columns map as name to
-     * model, number to phone and version to label.
+     * name, number to phone and version to model.
      */
     @Override
     public Device getDevice(int id) {
@@ -180,9 +180,9 @@ public class SmsDatabase implements SmsRepository {
         Cursor cursor = db.query("DEVICE", new String[]{ "_id","name","number","version"}, "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
         while (cursor.moveToNext()) {
             device.deviceId=Integer.valueOf(cursor.getString(cursor.getColumnIndex("_id")));
-            device.model=cursor.getString(cursor.getColumnIndex("name"));
+            device.name=cursor.getString(cursor.getColumnIndex("name"));
             device.phone=cursor.getString(cursor.getColumnIndex("number"));
-            device.label=cursor.getString(cursor.getColumnIndex("version"));
+            device.model=cursor.getString(cursor.getColumnIndex("version"));
         }
         cursor.close();
         db.close();
@@ -232,7 +232,7 @@ public class SmsDatabase implements SmsRepository {
             message.deviceId=cursor.getInt(cursor.getColumnIndex("device_id"));
             message.body=cursor.getString(cursor.getColumnIndex("message"));
             message.direction=cursor.getString(cursor.getColumnIndex("type"));
-            message.number=cursor.getString(cursor.getColumnIndex("time"));
+            message.time=cursor.getString(cursor.getColumnIndex("time"));
             messages.add(message);
         }
         cursor.close();
@@ -283,12 +283,12 @@ public class SmsDatabase implements SmsRepository {
 
     @Override
     public void addDevice(Device device, SmsRepository.RecordCallback callback) {
-        Logger.log("addNewDevice with this data ==> " + device.model + " | " + device.phone + " | " + device.label);
+        Logger.log("addNewDevice with this data ==> " + device.name + " | " + device.phone + " | " + device.model);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", device.model);
+        values.put("name", device.name);
         values.put("number", device.phone);
-        values.put("version", device.label);
+        values.put("version", device.model);
         // Starts at 0 so that a thrown insert leaves res <= 0 and takes the onError path.
         long res = 0;
         try {
@@ -305,7 +305,7 @@ public class SmsDatabase implements SmsRepository {
             int deviceId = (int) res;
             // || short-circuits, so the first failing step stops the rest. The rollback then
             // deletes the device and any relay, input or ADC rows already written.
-            if (!removeSensor(deviceId,device.label) || !insertInputRows(deviceId,device.label) || !insertAdcRows(deviceId,device.label)) {
+            if (!removeSensor(deviceId,device.model) || !insertInputRows(deviceId,device.model) || !insertAdcRows(deviceId,device.model)) {
                 // roll back the partially created device
                 loadDevice(deviceId,null);
                 callback.onError();
@@ -385,12 +385,12 @@ public class SmsDatabase implements SmsRepository {
 
     @Override
     public boolean updateDevice(Device device) {
-        Logger.log("start updating device '" + device.model + "'");
+        Logger.log("start updating device '" + device.name + "'");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", device.model);
+        values.put("name", device.name);
         values.put("number", device.phone);
-        values.put("version", device.label);
+        values.put("version", device.model);
         long res = db.update("DEVICE", values, "_id =?", new String[]{String.valueOf(device.deviceId)});
         db.close();
         Logger.log("update device row for '" + device.deviceId + "'  =======   " + (res > 0L ? "succeed" : "failed"));
@@ -431,9 +431,9 @@ public class SmsDatabase implements SmsRepository {
         while (cursor.moveToNext()) {
             Device device=new Device();
             device.deviceId=Integer.valueOf(cursor.getString(cursor.getColumnIndex("_id")));
-            device.model=cursor.getString(cursor.getColumnIndex("name"));
+            device.name=cursor.getString(cursor.getColumnIndex("name"));
             device.phone=cursor.getString(cursor.getColumnIndex("number"));
-            device.label=cursor.getString(cursor.getColumnIndex("version"));
+            device.model=cursor.getString(cursor.getColumnIndex("version"));
             devices.add(device);
         }
         cursor.close();
@@ -452,7 +452,7 @@ public class SmsDatabase implements SmsRepository {
             String name = cursor.getString(cursor.getColumnIndex("default_name"));
             if (key.equals("")) key=name;
             adcItem.name = key;
-            adcItem.value = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
+            adcItem.iconRes = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
             adcItem.valueText = cursor.getString(cursor.getColumnIndex("value"));
 
             adcItems.add(adcItem);
@@ -565,7 +565,7 @@ public class SmsDatabase implements SmsRepository {
             sensorItem.key = cursor.getString(cursor.getColumnIndex("default_name"));
             if (customName.isEmpty()) customName= sensorItem.key;
             sensorItem.name = customName;
-            sensorItem.iconIndex=IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
+            sensorItem.iconRes=IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
             sensorItem.value = cursor.getString(cursor.getColumnIndex("value"));
             sensorItems.add(sensorItem);
         }
@@ -658,10 +658,10 @@ public class SmsDatabase implements SmsRepository {
             String customName = cursor.getString(cursor.getColumnIndex("custom_name"));
             String defaultName = cursor.getString(cursor.getColumnIndex("default_name"));
             if (customName.equals("")) customName=defaultName;
-            relay.label = customName;
-            relay.index = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
-            relay.timestamp =cursor.getInt(cursor.getColumnIndex("time"));
-            relay.type = cursor.getInt(cursor.getColumnIndex("status"));
+            relay.name = customName;
+            relay.iconRes = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
+            relay.delay =cursor.getInt(cursor.getColumnIndex("time"));
+            relay.state = cursor.getInt(cursor.getColumnIndex("status"));
             relaySettings.add(relay);
         }
         cursor.close();

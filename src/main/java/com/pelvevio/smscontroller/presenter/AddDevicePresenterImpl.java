@@ -26,21 +26,21 @@ public class AddDevicePresenterImpl implements AddDevicePresenter, SmsRepository
     }
 
     @Override
-    public void addDevice(String model, String phone, String label) {
+    public void addDevice(String name, String phone, String model) {
         view.showProgress();
 
         Device device = new Device();
-        device.setDetails(model, phone, label);
+        device.setDetails(name, phone, model);
         // Progress stays visible until onSuccess or onError is called back.
         repository.addDevice(device, this);
     }
 
     @Override
-    public void updateDevice(int devId, String model, String phone, String label, boolean modelChanged) {
+    public void updateDevice(int devId, String name, String phone, String model, boolean modelChanged) {
         view.showProgress();
 
         Device dev = new Device();
-        dev.setAll(devId, model, phone, label);
+        dev.setAll(devId, name, phone, model);
 
         boolean result = repository.updateDevice(dev);
 
@@ -48,9 +48,9 @@ public class AddDevicePresenterImpl implements AddDevicePresenter, SmsRepository
         // and the model changed; the results are not checked.
         if (result && modelChanged) {
             repository.clearDevicePorts(devId);
-            repository.removeSensor(devId, label);
-            repository.insertInputRows(devId, label);
-            repository.insertAdcRows(devId, label);
+            repository.removeSensor(devId, model);
+            repository.insertInputRows(devId, model);
+            repository.insertAdcRows(devId, model);
         }
 
         view.hideProgress();

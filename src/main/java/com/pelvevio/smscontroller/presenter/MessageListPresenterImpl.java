@@ -28,8 +28,8 @@ public class MessageListPresenterImpl implements MessageListPresenter {
     }
 
     private void showMessage(SmsMessage msg){
-        // Shows the model of the message's device together with its number and body.
-        adapter.show(repository.getDevice(msg.deviceId).model, msg.number, msg.body);
+        // Shows the name of the message's device together with its number and body.
+        adapter.show(repository.getDevice(msg.deviceId).name, msg.time, msg.body);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.pelvevio.smscontroller.data.Device;
  * Add and edit form presenter.
  */
 public interface AddDevicePresenter {
-    void addDevice(String model, String phone, String label);
-    void updateDevice(int devId, String model, String phone, String label, boolean modelChanged);
+    void addDevice(String name, String phone, String model);
+    void updateDevice(int devId, String name, String phone, String model, boolean modelChanged);
     Device getDevice(int devId);
 }
