@@ -186,7 +186,7 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
     public void toggleInstantMode() {
         // Passes the opposite flag, "0" or "1", under the instant-mode key, then rebuilds the menu
         // so its title flips.
-        settings.deviceExists(RelaySettings.getInstantModeKey(deviceId), isInstantMode() ? "0" : "1");
+        settings.saveSetting(RelaySettings.getInstantModeKey(deviceId), isInstantMode() ? "0" : "1");
         invalidateOptionsMenu();
         refresh();
     }

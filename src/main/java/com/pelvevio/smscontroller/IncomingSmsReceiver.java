@@ -56,7 +56,7 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
             }
             // Created per broadcast, with the context of that broadcast.
             smsSender = new IncomingSmsPresenterImpl(context);
-            ArrayList<String> validNumbers = smsSender.getDeviceNames();
+            ArrayList<String> validNumbers = smsSender.getDeviceNumbers();
             // Senders are matched against stored numbers by their last 10 digits
             if (msg_from.length() > 10) {
                 // Example: "+001234567890" becomes "1234567890". Senders of 10 or fewer characters

@@ -32,7 +32,7 @@ public class ItemConfigPanel {
     private IconAdapter iconAdapter;
     private Button saveButton, cancelButton;
     /**
-     * mode picks the store update on save: 1 relay, 2 input, 3 adc, 4 device settings. Any other
+     * mode picks the store update on save: 1 relay, 2 input, 3 adc, 4 sensor. Any other
      * value never saves.
      */
     private int itemId = -1,
@@ -111,7 +111,7 @@ public class ItemConfigPanel {
                     success = store.updateAdc(itemId, relayId, getEnteredName(), iconAdapter.getSelectedPosition());
                     break;
                 case 4:
-                    success = store.updateDeviceSettings(itemId, phoneNumber, getEnteredName(), iconAdapter.getSelectedPosition());
+                    success = store.updateSensor(itemId, phoneNumber, getEnteredName(), iconAdapter.getSelectedPosition());
                     break;
             }
             if (success) {

@@ -385,8 +385,8 @@ class RelayAdapter extends BaseAdapter {
                     timeDialog.setCallback((delayMillis, isSeconds) -> {
                         Logger.log("Save delay: %d %s", delayMillis, isSeconds ? "s" : "ms");
                         //save delay and unit to settings
-                        settings.deviceExists(RelaySettings.getDelayKey(deviceIndex), String.valueOf(delayMillis));
-                        settings.deviceExists(RelaySettings.getDelayUnitKey(deviceIndex), isSeconds ? "1" : "0");
+                        settings.saveSetting(RelaySettings.getDelayKey(deviceIndex), String.valueOf(delayMillis));
+                        settings.saveSetting(RelaySettings.getDelayUnitKey(deviceIndex), isSeconds ? "1" : "0");
                         // Only a relay pulsing in local mode takes the new length now. Others read
                         // it from settings on their next pulse press.
                         if (!isSmsMode() && relayStates[position] == 1 && relays.get(position).delay > 0) {

@@ -243,7 +243,7 @@ public class SmsDatabase implements SmsRepository {
 
     // Deletes the device together with its messages, relays, inputs and ADC rows.
     @Override
-    public void loadDevice(int deviceId, SmsRepository.ValueListener listener) {
+    public void deleteDevice(int deviceId, SmsRepository.ValueListener listener) {
         Logger.log("Delete device " + deviceId);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long res = db.delete("DEVICE", "_id = ?", new String[]{String.valueOf(deviceId)});
@@ -305,9 +305,9 @@ public class SmsDatabase implements SmsRepository {
             int deviceId = (int) res;
             // || short-circuits, so the first failing step stops the rest. The rollback then
             // deletes the device and any relay, input or ADC rows already written.
-            if (!removeSensor(deviceId,device.model) || !insertInputRows(deviceId,device.model) || !insertAdcRows(deviceId,device.model)) {
+            if (!insertRelayRows(deviceId,device.model) || !insertInputRows(deviceId,device.model) || !insertAdcRows(deviceId,device.model)) {
                 // roll back the partially created device
-                loadDevice(deviceId,null);
+                deleteDevice(deviceId,null);
                 callback.onError();
                 return;
             }
@@ -399,13 +399,13 @@ public class SmsDatabase implements SmsRepository {
 
     // Stores a setting: updates the existing key or inserts a new row.
     @Override
-    public boolean deviceExists(String key, String number) {
+    public boolean saveSetting(String key, String value) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues updateValues = new ContentValues();
-        updateValues.put("value", number);
+        updateValues.put("value", value);
         ContentValues insertValues = new ContentValues();
         insertValues.put("key", key);
-        insertValues.put("value", number);
+        insertValues.put("value", value);
         long rows = db.update("SETTINGS", updateValues, "key = ?", new String[]{key});
         return (rows != 0) || (db.insert("SETTINGS", null, insertValues) > 0L);
     }
@@ -463,7 +463,7 @@ public class SmsDatabase implements SmsRepository {
     }
 
     @Override
-    public boolean removeSensor(int deviceId, String model) {
+    public boolean insertRelayRows(int deviceId, String model) {
         Logger.log("*********** add relays row for device " + deviceId);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -541,17 +541,17 @@ public class SmsDatabase implements SmsRepository {
     }
 
     @Override
-    public ArrayList<String> getDeviceNames() {
-        ArrayList<String> deviceNames = new ArrayList<String>();
+    public ArrayList<String> getDeviceNumbers() {
+        ArrayList<String> deviceNumbers = new ArrayList<String>();
         SQLiteDatabase db =dbHelper.getReadableDatabase();
         Cursor cursor = db.query("DEVICE", new String[]{"number"}, null, null, null, null, null);
 
         while (cursor.moveToNext()) {
-            deviceNames.add(cursor.getString(cursor.getColumnIndex("number")));
+            deviceNumbers.add(cursor.getString(cursor.getColumnIndex("number")));
         }
         cursor.close();
         db.close();
-        return deviceNames;
+        return deviceNumbers;
     }
 
     @Override
@@ -579,7 +579,7 @@ public class SmsDatabase implements SmsRepository {
      * nothing and returns false.
      */
     @Override
-    public boolean updateDeviceSettings(int deviceId, String default_name, String customName, int icon) {
+    public boolean updateSensor(int deviceId, String default_name, String customName, int icon) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         boolean doIt = false;
@@ -595,7 +595,7 @@ public class SmsDatabase implements SmsRepository {
         if (doIt) {
             long res1 = db.update("SENSOR", values, "device_id = ? AND default_name = ?", new String[]{String.valueOf(deviceId), default_name});
             dbHelper.close();
-            Logger.log("update adc row for '" + default_name + "'   =======   " + (res1 > 0L ? "succeed" : "failed"));
+            Logger.log("update sensor row for '" + default_name + "'   =======   " + (res1 > 0L ? "succeed" : "failed"));
             return res1 > 0L;
         }
         return false;

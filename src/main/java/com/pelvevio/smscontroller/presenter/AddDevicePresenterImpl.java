@@ -48,7 +48,7 @@ public class AddDevicePresenterImpl implements AddDevicePresenter, SmsRepository
         // and the model changed; the results are not checked.
         if (result && modelChanged) {
             repository.clearDevicePorts(devId);
-            repository.removeSensor(devId, model);
+            repository.insertRelayRows(devId, model);
             repository.insertInputRows(devId, model);
             repository.insertAdcRows(devId, model);
         }

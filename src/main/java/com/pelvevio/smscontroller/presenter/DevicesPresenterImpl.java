@@ -43,7 +43,7 @@ public class DevicesPresenterImpl implements DeviceListStore, SmsRepository.Valu
 
     @Override
     public void delete(int devId) {
-        repository.loadDevice(devId, this);
+        repository.deleteDevice(devId, this);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class IncomingSmsPresenterImpl implements IncomingSmsPresenter {
     }
 
     @Override
-    public ArrayList<String> getDeviceNames() {
-        return repository.getDeviceNames();
+    public ArrayList<String> getDeviceNumbers() {
+        return repository.getDeviceNumbers();
     }
 
     /**

@@ -23,23 +23,23 @@ public class PortConfigPresenterImpl implements PortConfigPresenter {
     }
 
     @Override
-    public boolean updateRelay(int devId, int relayNum, String relayName, int relayCount) {
-        // relayNum selects the fixed port name, and relayName is stored as that port's value.
-        return repository.updateRelay(devId, RelaySettings.RELAY_NAMES[relayNum], relayName, relayCount);
+    public boolean updateRelay(int devId, int relayNum, String customName, int icon) {
+        // relayNum selects the fixed port name; customName and icon are stored for that port.
+        return repository.updateRelay(devId, RelaySettings.RELAY_NAMES[relayNum], customName, icon);
     }
 
     @Override
-    public boolean updateInput(int devId, int inputNum, String inputName, int inputCount) {
-        return repository.updateInput(devId, InputItem.INPUT_NAMES[inputNum], inputName, inputCount);
+    public boolean updateInput(int devId, int inputNum, String customName, int icon) {
+        return repository.updateInput(devId, InputItem.INPUT_NAMES[inputNum], customName, icon);
     }
 
     @Override
-    public boolean updateAdc(int devId, int adcNum, String adcName, int adcCount) {
-        return repository.updateAdc(devId, AdcItem.NAMES[adcNum], adcName, adcCount);
+    public boolean updateAdc(int devId, int adcNum, String customName, int icon) {
+        return repository.updateAdc(devId, AdcItem.NAMES[adcNum], customName, icon);
     }
 
     @Override
-    public boolean updateDeviceSettings(int devId, String deviceLabel, String relayCount, int relayCounts) {
-        return repository.updateDeviceSettings(devId, deviceLabel, relayCount, relayCounts);
+    public boolean updateSensor(int devId, String sensorName, String customName, int icon) {
+        return repository.updateSensor(devId, sensorName, customName, icon);
     }
 }

@@ -16,16 +16,16 @@ import java.util.ArrayList;
 public interface SmsRepository {
     void addDevice(Device device, RecordCallback callback);
     boolean updateDevice(Device device);
-    boolean updateDeviceSettings(int devId, String relayCount, String label, int relayCounts);
+    boolean updateSensor(int devId, String sensorName, String customName, int icon);
     boolean clearDevicePorts(int devId);
     boolean insertInputRows(int devId, String model);
     boolean insertAdcRows(int devId, String model);
-    boolean removeSensor(int devId, String deviceSerial);
+    boolean insertRelayRows(int devId, String model);
     void insertMessage(String number, String message, String direction);
-    void loadDevice(int devId, ValueListener valueListener);
-    boolean updateRelay(int devId, String relayName, String relayStatus, int relayCount);
-    boolean updateInput(int devId, String inputName, String inputStatus, int inputCount);
-    boolean updateAdc(int devId, String adcName, String adcValue, int adcCount);
+    void deleteDevice(int devId, ValueListener valueListener);
+    boolean updateRelay(int devId, String relayName, String customName, int icon);
+    boolean updateInput(int devId, String inputName, String customName, int icon);
+    boolean updateAdc(int devId, String adcName, String customName, int icon);
 
     long countDevices();
     /**
@@ -38,15 +38,15 @@ public interface SmsRepository {
     ArrayList<SensorItem> getSensors(int devId);
     ArrayList<Device> getDevices();
     /**
-     * Callers pass the view's count as filterType and "all", "sent" or "received" as direction.
+     * Callers pass the device id and "all", "sent" or "received" as type.
      */
-    ArrayList<SmsMessage> getMessages(int filterType, String direction);
+    ArrayList<SmsMessage> getMessages(int deviceId, String type);
     ArrayList<InputItem> getInputs(int deviceId);
     ArrayList<RelaySettings> getRelays(int deviceId);
     ArrayList<AdcItem> getAdcPorts(int devId);
-    boolean deviceExists(String model, String label);
+    boolean saveSetting(String key, String value);
     String getDeviceModel(int devId);
-    ArrayList<String> getDeviceNames();
+    ArrayList<String> getDeviceNumbers();
     boolean saveRelayState(int devId, String relayName, int state);
     boolean saveInputState(int devId, String inputName, int state);
     boolean saveAdcValue(int devId, String adcName, String adcValue);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public interface IncomingSmsPresenter {
     int getDeviceId(String phone);
-    ArrayList<String> getDeviceNames();
+    ArrayList<String> getDeviceNumbers();
     void onSmsReceived(String senderNum, String msgBody, SmsCallback callback);
 
     interface SmsCallback {
