@@ -199,9 +199,9 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
      * IncomingSmsReceiver passes the matched device id here; -1 keeps the current device.
      */
     @Override
-    public void showCount(int count) {
-        if (count != -1) {
-            this.deviceId = count;
+    public void showDevice(int deviceId) {
+        if (deviceId != -1) {
+            this.deviceId = deviceId;
             refreshFragments();
         }
     }
@@ -216,17 +216,17 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
      * loaded; otherwise refreshFragments pushes it later.
      */
     @Override
-    public void clearList() {
+    public void onInputsReady() {
         if (this.device != null)
             inputsFragment.showInputs(presenter.getInputs(device.deviceId));
         this.inputsReady = true;
     }
 
     /**
-     * Same ready pattern as clearList, for the sensors fragment.
+     * Same ready pattern as onInputsReady, for the sensors fragment.
      */
     @Override
-    public void showEmpty() {
+    public void onSensorsReady() {
         if (this.device != null)
             sensorFragment.showSensors(presenter.getSensors(device.deviceId));
         this.sensorReady = true;
@@ -238,20 +238,20 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
     }
 
     /**
-     * Same ready pattern as clearList, for the relays fragment.
+     * Same ready pattern as onInputsReady, for the relays fragment.
      */
     @Override
-    public void showLoading() {
+    public void onRelaysReady() {
         if (this.device != null)
             relaysFragment.showRelays(presenter.getRelays(device.deviceId));
         this.relaysReady = true;
     }
 
     /**
-     * Same ready pattern as clearList, for the ADCs fragment.
+     * Same ready pattern as onInputsReady, for the ADCs fragment.
      */
     @Override
-    public void showContent() {
+    public void onAdcsReady() {
         if (this.device != null)
             adcsFragment.showAdcs(presenter.getAdcPorts(device.deviceId));
         this.adcsReady = true;

@@ -33,7 +33,7 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
         this.smsSender.onSmsReceived(phone, msg, listener == null ? null : new IncomingSmsPresenter.SmsCallback() {
             @Override
             public void onSuccess() {
-                IncomingSmsReceiver.this.listener.showCount(IncomingSmsReceiver.this.smsSender.getDeviceId(phone));
+                IncomingSmsReceiver.this.listener.showDevice(IncomingSmsReceiver.this.smsSender.getDeviceId(phone));
             }
         });
     }

@@ -54,7 +54,7 @@ public class Messages extends AppCompatActivity implements SmsListView {
      * Returns the selected device id, or -1 when no id was passed.
      */
     @Override
-    public int getCount() {
+    public int getDeviceId() {
         return selectedDeviceId;
     }
 
@@ -64,7 +64,7 @@ public class Messages extends AppCompatActivity implements SmsListView {
     }
 
     @Override
-    public View getListView() {
+    public View getMessageBoxContainer() {
         return msgBoxContainer;
     }
 

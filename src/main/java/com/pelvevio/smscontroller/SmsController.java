@@ -120,7 +120,7 @@ public class SmsController extends AppCompatActivity implements StatusView {
 
     @Override
     public void showHome() {
-        welcomeFragment.setListener3(this);
+        welcomeFragment.setListener(this);
         runFragmentAction(new MessageListener() {
             @Override
             public void onSuccess() {
@@ -153,7 +153,7 @@ public class SmsController extends AppCompatActivity implements StatusView {
         checkSmsPermission();
 
         // Fragments and presenter are created before initPresenter, so they exist if checkStatus
-        // calls showHome, showWelcome or showLoading.
+        // calls showHome, showWelcome or showNewDevice.
         listFragment = new NoDeviceFragment();
         newDeviceFragment = new NewDeviceFragment();
         welcomeFragment = new DeviceListFragment();
@@ -162,7 +162,7 @@ public class SmsController extends AppCompatActivity implements StatusView {
         newDeviceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
+                showNewDevice();
             }
         });
     }
@@ -176,8 +176,8 @@ public class SmsController extends AppCompatActivity implements StatusView {
     }
 
     @Override
-    public void showLoading() {
-        newDeviceFragment.setListener2(this);
+    public void showNewDevice() {
+        newDeviceFragment.setListener(this);
         runFragmentAction(new MessageListener() {
             @Override
             public void onSuccess() {

@@ -40,7 +40,7 @@ public class ADCsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // setController must already have been called, or this throws.
-        controller.showContent();
+        controller.onAdcsReady();
     }
 
     public void setController(MessagesView controller) {

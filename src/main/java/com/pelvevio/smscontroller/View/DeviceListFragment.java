@@ -41,7 +41,7 @@ public class DeviceListFragment extends Fragment implements DevicesView {
     }
 
     private void bindItemClick() {
-        // Item clicks are bound only if setListener3 was called before loadDevices. Otherwise rows
+        // Item clicks are bound only if setListener was called before loadDevices. Otherwise rows
         // do not react.
         if (listener != null) {
             deviceList.setOnItemClickListener(itemClickListener);
@@ -92,20 +92,19 @@ public class DeviceListFragment extends Fragment implements DevicesView {
         }
     }
 
-    public void setListener3(StatusView _listener) {
+    public void setListener(StatusView _listener) {
         listener = _listener;
     }
 
     @Override
     public void openEditor() {
-        listener.showLoading();
+        listener.showNewDevice();
     }
 
     @Override
-    public void showDevice(int pos) {
-        // pos is the adapter row of the deleted device. An empty list afterwards returns to the
-        // start screen.
-        deviceAdapter.removeDevice(pos);
+    public void showDeleted(int deviceId) {
+        // An empty list afterwards returns to the start screen.
+        deviceAdapter.removeDevice(deviceId);
         deviceAdapter.refresh();
         listener.showMessage(new StringPair("success", "Device deleted successfully"));
         if (deviceAdapter.getCount() < 1) listener.requestStatus();
@@ -119,8 +118,7 @@ public class DeviceListFragment extends Fragment implements DevicesView {
     }
 
     @Override
-    public void showEmpty() {
-        // Reports a failed delete, not an empty list.
+    public void showDeleteFailed() {
         listener.showMessage(new StringPair("error", "Failed to delete device"));
     }
 

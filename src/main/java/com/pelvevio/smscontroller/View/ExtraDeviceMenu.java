@@ -22,7 +22,7 @@ import com.pelvevio.smscontroller.presenter.contracts.DeviceListPresenter;
 import java.util.ArrayList;
 
 /**
- * Overlay listing the stored devices. Picking one passes its deviceId to showCount and closes the
+ * Overlay listing the stored devices. Picking one passes its deviceId to showDevice and closes the
  * overlay. Tapping the container also closes it.
  */
 public class ExtraDeviceMenu {
@@ -42,7 +42,7 @@ public class ExtraDeviceMenu {
         extraAdapter.setSelectionListener(new MessagesView.OnSelectListener() {
             @Override
             public void onSelect(int position) {
-                listener.showCount(extraAdapter.getDeviceId(position));
+                listener.showDevice(extraAdapter.getDeviceId(position));
                 hide();
             }
         });

@@ -40,7 +40,7 @@ public class InputsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // setController must already have been called, or this throws.
-        controller.clearList();
+        controller.onInputsReady();
     }
 
     public void setController(MessagesView controller) {

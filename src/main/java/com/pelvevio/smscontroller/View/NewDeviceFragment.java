@@ -286,7 +286,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
             listener.showHome();
     }
 
-    public void setListener2(StatusView _listener) {
+    public void setListener(StatusView _listener) {
         listener = _listener;
     }
 

@@ -33,7 +33,7 @@ public class NoDeviceFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.showLoading();
+                listener.showNewDevice();
             }
         });
     }
@@ -55,7 +55,7 @@ public class NoDeviceFragment extends Fragment {
     }
 
     /**
-     * Must be set before the add button is tapped; the click calls listener.showLoading.
+     * Must be set before the add button is tapped; the click calls listener.showNewDevice.
      */
     public void setListener(StatusView listener){
         this.listener = listener;

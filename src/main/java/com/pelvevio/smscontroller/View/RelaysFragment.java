@@ -109,7 +109,7 @@ public class RelaysFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        controller.showLoading();
+        controller.onRelaysReady();
         // settingsStore exists only from here on; isFormatEnabled returns false before this point.
         settingsStore = new SmsDatabase(getActivity().getApplicationContext());
     }

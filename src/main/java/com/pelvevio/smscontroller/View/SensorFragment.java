@@ -40,7 +40,7 @@ public class SensorFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // setController must already have been called, or this throws.
-        controller.showEmpty();
+        controller.onSensorsReady();
     }
 
     public void setController(MessagesView controller) {

@@ -49,11 +49,11 @@ public class DevicesPresenterImpl implements DeviceListStore, SmsRepository.Valu
     @Override
     public void onLoaded(String value) {
         // Throws NumberFormatException if the value is not a decimal integer.
-        view.showDevice(Integer.valueOf(value));
+        view.showDeleted(Integer.valueOf(value));
     }
 
     @Override
     public void onFailed(String value) {
-        view.showEmpty();
+        view.showDeleteFailed();
     }
 }

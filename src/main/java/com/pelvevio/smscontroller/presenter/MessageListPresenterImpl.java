@@ -24,7 +24,7 @@ public class MessageListPresenterImpl implements MessageListPresenter {
         this.activity = activity;
         this.view = view;
         this.repository = new SmsDatabase(activity);
-        this.adapter = new MessageBox(view.getListView());
+        this.adapter = new MessageBox(view.getMessageBoxContainer());
     }
 
     private void showMessage(SmsMessage msg){
@@ -56,7 +56,7 @@ public class MessageListPresenterImpl implements MessageListPresenter {
         // An empty filter skips the query. Both that case and an empty result pass null to the
         // view.
         if (filter.length() > 0) {
-            messages = repository.getMessages(view.getCount(), filter);
+            messages = repository.getMessages(view.getDeviceId(), filter);
             if (messages.size() > 0)
                 view.showMessages(messages);
             else {

@@ -5,11 +5,11 @@ import com.pelvevio.smscontroller.data.Device;
 import java.util.ArrayList;
 
 /**
- * Device list screen. showEmpty is also used when loading a single device fails.
+ * Device list screen. showDeleted and showDeleteFailed report the outcome of a delete.
  */
 public interface DevicesView {
     void showDevices(ArrayList<Device> devices);
-    void showEmpty();
-    void showDevice(int deviceId);
+    void showDeleteFailed();
+    void showDeleted(int deviceId);
     void openEditor();
 }

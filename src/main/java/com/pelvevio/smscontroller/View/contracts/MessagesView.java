@@ -1,14 +1,15 @@
 package com.pelvevio.smscontroller.View.contracts;
 
 /**
- * Messages screen contract. refresh is called after a sent SMS has been stored.
+ * Device screen contract: each tab reports when it is ready; refresh is called after a sent SMS
+ * has been stored.
  */
 public interface MessagesView {
-    void showCount(int count);
-    void showEmpty();
-    void clearList();
-    void showLoading();
-    void showContent();
+    void showDevice(int deviceId);
+    void onSensorsReady();
+    void onInputsReady();
+    void onRelaysReady();
+    void onAdcsReady();
     int getSelectedId();
     void refresh();
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public interface SmsListView {
     void showMessages(ArrayList<SmsMessage> messages);
-    int getCount();
+    int getDeviceId();
     boolean isSentShown();
     boolean isReceivedShown();
     SmsMessage getMessage(int position);
-    View getListView();
+    View getMessageBoxContainer();
 }

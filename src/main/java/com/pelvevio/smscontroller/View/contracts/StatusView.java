@@ -10,5 +10,5 @@ public interface StatusView {
     void showHome();
     void showWelcome();
     void requestStatus();
-    void showLoading();
+    void showNewDevice();
 }
