@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * device numbers.
  */
 public class IncomingSmsReceiver extends BroadcastReceiver {
-    private IncomingSmsPresenter smsSender;
+    private IncomingSmsPresenter presenter;
     private MessagesView listener;
 
     public IncomingSmsReceiver(MessagesView listener) {
@@ -28,12 +28,12 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
      * On success, passes the device id for phone to the listener, which makes ControllerActivity
      * load that device.
      */
-    private void sendResponse(final String phone, String msg) {
+    private void storeMessage(final String phone, String msg) {
         // With no listener (the manifest's receiver) the message is stored with nobody to notify.
-        this.smsSender.onSmsReceived(phone, msg, listener == null ? null : new IncomingSmsPresenter.SmsCallback() {
+        this.presenter.onSmsReceived(phone, msg, listener == null ? null : new IncomingSmsPresenter.SmsCallback() {
             @Override
             public void onSuccess() {
-                IncomingSmsReceiver.this.listener.showDevice(IncomingSmsReceiver.this.smsSender.getDeviceId(phone));
+                IncomingSmsReceiver.this.listener.showDevice(IncomingSmsReceiver.this.presenter.getDeviceId(phone));
             }
         });
     }
@@ -55,8 +55,8 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
                 }
             }
             // Created per broadcast, with the context of that broadcast.
-            smsSender = new IncomingSmsPresenterImpl(context);
-            ArrayList<String> validNumbers = smsSender.getDeviceNumbers();
+            presenter = new IncomingSmsPresenterImpl(context);
+            ArrayList<String> validNumbers = presenter.getDeviceNumbers();
             // Senders are matched against stored numbers by their last 10 digits
             if (msg_from.length() > 10) {
                 // Example: "+001234567890" becomes "1234567890". Senders of 10 or fewer characters
@@ -68,7 +68,7 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
                     dbNum = number.substring(number.length() - 10, number.length());
                     if (comingNumber.equals(dbNum)) {
                         // Every stored number with matching last digits gets its own call.
-                        sendResponse(number, strB.toString());
+                        storeMessage(number, strB.toString());
                     }
                 }
             }

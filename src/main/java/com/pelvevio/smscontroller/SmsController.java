@@ -36,9 +36,9 @@ public class SmsController extends AppCompatActivity implements StatusView {
     @BindView(R.id.new_device_flt_btn)
     FloatingActionButton newDeviceBtn;
     private StatusPresenter presenter;
-    private NoDeviceFragment listFragment;
+    private NoDeviceFragment noDeviceFragment;
     private NewDeviceFragment newDeviceFragment;
-    private DeviceListFragment welcomeFragment;
+    private DeviceListFragment deviceListFragment;
 
     /**
      * Slides the banner up from 1000 px below over 500 ms, then slides it back down after 4 s over
@@ -120,12 +120,12 @@ public class SmsController extends AppCompatActivity implements StatusView {
 
     @Override
     public void showHome() {
-        welcomeFragment.setListener(this);
+        deviceListFragment.setListener(this);
         runFragmentAction(new MessageListener() {
             @Override
             public void onSuccess() {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_holder, welcomeFragment);
+                ft.replace(R.id.fragment_holder, deviceListFragment);
                 ft.commit();
                 newDeviceBtn.setVisibility(View.VISIBLE);
             }
@@ -134,12 +134,12 @@ public class SmsController extends AppCompatActivity implements StatusView {
 
     @Override
     public void showWelcome() {
-        listFragment.setListener(this);
+        noDeviceFragment.setListener(this);
         runFragmentAction(new MessageListener() {
             @Override
             public void onSuccess() {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_holder, listFragment);
+                ft.replace(R.id.fragment_holder, noDeviceFragment);
                 ft.commit();
             }
         });
@@ -154,9 +154,9 @@ public class SmsController extends AppCompatActivity implements StatusView {
 
         // Fragments and presenter are created before initPresenter, so they exist if checkStatus
         // calls showHome, showWelcome or showNewDevice.
-        listFragment = new NoDeviceFragment();
+        noDeviceFragment = new NoDeviceFragment();
         newDeviceFragment = new NewDeviceFragment();
-        welcomeFragment = new DeviceListFragment();
+        deviceListFragment = new DeviceListFragment();
         presenter = new StatusPresenterImpl(getApplicationContext(), this);
         initPresenter();
         newDeviceBtn.setOnClickListener(new View.OnClickListener() {

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class AdcsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<AdcItem> items;
-    private ItemConfigPanel listener;
+    private ItemConfigPanel configPanel;
     private ListView listView;
 
-    AdcsAdapter(Activity activity, ArrayList<AdcItem> items, ItemConfigPanel listener, ListView lv) {
+    AdcsAdapter(Activity activity, ArrayList<AdcItem> items, ItemConfigPanel configPanel, ListView lv) {
         inflater = activity.getLayoutInflater();
         this.items = items;
-        this.listener = listener;
+        this.configPanel = configPanel;
         this.listView = lv;
         bindListener();
     }
@@ -46,7 +46,7 @@ public class AdcsAdapter extends BaseAdapter {
 
     private void bindListener() {
 
-        listener.setItemSaveListener(new ItemConfigPanel.ItemSaveListener() {
+        configPanel.setItemSaveListener(new ItemConfigPanel.ItemSaveListener() {
             @Override
             public void onItemSaved(String name, int position, int iconId) {
                 boolean animate = false;
@@ -126,7 +126,7 @@ public class AdcsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // The editor receives the icon as an index, recovered from the stored resource id.
-                listener.showEditor(position, null, items.get(position).name, IconCatalog.indexOfIcon(items.get(position).iconRes));
+                configPanel.showEditor(position, null, items.get(position).name, IconCatalog.indexOfIcon(items.get(position).iconRes));
                 return true;
             }
         });

@@ -31,7 +31,7 @@ public class ExtraDeviceMenu {
     private ListView deviceList;
     private RelativeLayout container;
     private ExtraDeviceAdapter extraAdapter;
-    private DeviceListPresenter deviceRepository;
+    private DeviceListPresenter presenter;
     private AnimatorSet outAnimation;
 
     /**
@@ -103,7 +103,7 @@ public class ExtraDeviceMenu {
      * Devices are reloaded from the presenter on every show, not cached.
      */
     public void show(){
-        populateDevices(deviceRepository.getDevices());
+        populateDevices(presenter.getDevices());
         animateIn();
     }
 
@@ -113,7 +113,7 @@ public class ExtraDeviceMenu {
 
         this.container = container;
         deviceList = container.findViewById(R.id.extra_device_list);
-        deviceRepository = new DeviceListPresenterImpl(activity);
+        presenter = new DeviceListPresenterImpl(activity);
 
         // Taps that reach the container outside the list close the menu.
         container.setOnClickListener(new View.OnClickListener() {

@@ -35,21 +35,21 @@ public class ItemConfigPanel {
      * mode picks the store update on save: 1 relay, 2 input, 3 adc, 4 sensor. Any other
      * value never saves.
      */
-    private int itemId = -1,
-            relayId = -1,
+    private int deviceId = -1,
+            itemPosition = -1,
             selectedIcon = -1,
             mode = 0;
     private ItemSaveListener itemSaveListener;
     private String itemName = "",
-            phoneNumber = "";
+            sensorKey = "";
     private PortConfigPresenter store;
 
-    public ItemConfigPanel(Activity _activity, View _container, int _itemId, int _mode) {
+    public ItemConfigPanel(Activity _activity, View _container, int _deviceId, int _mode) {
         container = _container;
         activity = _activity;
         panel = _container.findViewById(R.id.main_window);
         store = new PortConfigPresenterImpl(activity);
-        itemId = _itemId;
+        deviceId = _deviceId;
         mode = _mode;
         initViews();
     }
@@ -64,7 +64,7 @@ public class ItemConfigPanel {
     }
 
     private void hideEditor() {
-        relayId = -1;
+        itemPosition = -1;
         itemName = "";
         selectedIcon = -1;
         iconAdapter.setSelectedPosition(selectedIcon);
@@ -102,22 +102,22 @@ public class ItemConfigPanel {
             boolean success = false;
             switch (mode) {
                 case 1:
-                    success = store.updateRelay(itemId, relayId, getEnteredName(), iconAdapter.getSelectedPosition());
+                    success = store.updateRelay(deviceId, itemPosition, getEnteredName(), iconAdapter.getSelectedPosition());
                     break;
                 case 2:
-                    success = store.updateInput(itemId, relayId, getEnteredName(), iconAdapter.getSelectedPosition());
+                    success = store.updateInput(deviceId, itemPosition, getEnteredName(), iconAdapter.getSelectedPosition());
                     break;
                 case 3:
-                    success = store.updateAdc(itemId, relayId, getEnteredName(), iconAdapter.getSelectedPosition());
+                    success = store.updateAdc(deviceId, itemPosition, getEnteredName(), iconAdapter.getSelectedPosition());
                     break;
                 case 4:
-                    success = store.updateSensor(itemId, phoneNumber, getEnteredName(), iconAdapter.getSelectedPosition());
+                    success = store.updateSensor(deviceId, sensorKey, getEnteredName(), iconAdapter.getSelectedPosition());
                     break;
             }
             if (success) {
-                // Must run before hideEditor, which resets relayId to -1 and clears the name
+                // Must run before hideEditor, which resets itemPosition to -1 and clears the name
                 // field.
-                itemSaveListener.onItemSaved(getEnteredName(), relayId, iconAdapter.getSelectedPosition());
+                itemSaveListener.onItemSaved(getEnteredName(), itemPosition, iconAdapter.getSelectedPosition());
                 Logger.log("saved changes successfully for '" + itemName + "'");
                 hideEditor();
             } else {
@@ -163,9 +163,9 @@ public class ItemConfigPanel {
         iconGrid.setAdapter(iconAdapter);
     }
 
-    public void showEditor(int _relayId, String _phone, String _name, int _iconId) {
-        relayId = _relayId;
-        phoneNumber = _phone;
+    public void showEditor(int _itemPosition, String _sensorKey, String _name, int _iconId) {
+        itemPosition = _itemPosition;
+        sensorKey = _sensorKey;
         itemName = _name;
         selectedIcon = _iconId;
         container.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class ItemConfigPanel {
     }
 
     interface ItemSaveListener {
-        void onItemSaved(String _newName, int _id, int _iconId);
+        void onItemSaved(String _newName, int _itemPosition, int _iconId);
     }
 
     /**

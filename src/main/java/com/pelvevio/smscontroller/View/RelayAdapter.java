@@ -46,14 +46,14 @@ class RelayAdapter extends BaseAdapter {
     private ArrayList<RelaySettings> relays;
     private SmsSender smsSender;
     private ListView listView;
-    private int deviceIndex;
+    private int deviceId;
     private TimeDialog timeDialog;
 
     /**
      * Registers itself as the edit-save listener of itemHandler. setRelays must be called before
      * the list is shown, because relayStates starts unset.
      */
-    RelayAdapter(Activity activity, TimeDialog timeDialog, ItemConfigPanel itemHandler, ListView listView, int deviceIndex) {
+    RelayAdapter(Activity activity, TimeDialog timeDialog, ItemConfigPanel itemHandler, ListView listView, int deviceId) {
         this.activity = activity;
         smsSender = new SmsSender(activity);
         settings = new SmsDatabase(activity.getApplicationContext());
@@ -62,7 +62,7 @@ class RelayAdapter extends BaseAdapter {
         inflater = activity.getLayoutInflater();
         relays = new ArrayList<>();
         this.listView = listView;
-        this.deviceIndex = deviceIndex;
+        this.deviceId = deviceId;
         setupUpdateListener();
     }
 
@@ -82,7 +82,7 @@ class RelayAdapter extends BaseAdapter {
      * switches relays locally.
      */
     private boolean isSmsMode() {
-        return "1".equals(settings.getSetting(RelaySettings.getInstantModeKey(deviceIndex)));
+        return "1".equals(settings.getSetting(RelaySettings.getInstantModeKey(deviceId)));
     }
 
     private void setupUpdateListener() {
@@ -241,7 +241,7 @@ class RelayAdapter extends BaseAdapter {
          */
         long getPulseDelay() {
             try {
-                long delay = Long.valueOf(settings.getSetting(RelaySettings.getDelayKey(deviceIndex)));
+                long delay = Long.valueOf(settings.getSetting(RelaySettings.getDelayKey(deviceId)));
                 if (delay > 0) {
                     return delay;
                 } else {
@@ -299,7 +299,7 @@ class RelayAdapter extends BaseAdapter {
                 if (RelayAdapter.this.isSmsMode()) {
                     //gray out on button
                     ((FrameLayout) onButton.getParent()).setBackgroundColor(RelayAdapter.this.activity.getResources().getColor(R.color.gray_v4));
-                    Device device = settings.getDevice(deviceIndex);
+                    Device device = settings.getDevice(deviceId);
                     // The mask has bit position set, written as three hex digits: position 3 gives
                     // "relays|0x008".
                     String command = "relays|0x" + String.format("%03x",
@@ -321,7 +321,7 @@ class RelayAdapter extends BaseAdapter {
                 if (RelayAdapter.this.isSmsMode()) {
                     ((FrameLayout) offButton.getParent()).setBackgroundColor(RelayAdapter.this.activity.getResources().getColor(R.color.gray_v4));
                     //send sms command
-                    Device device = settings.getDevice(deviceIndex);
+                    Device device = settings.getDevice(deviceId);
                     // Same mask, joined with "&": position 3 gives "relays&0x008".
                     String command = "relays&0x" + String.format("%03x",
                             (int) Math.pow(2, position));
@@ -345,7 +345,7 @@ class RelayAdapter extends BaseAdapter {
                         // Delay text follows the unit: 1500 gives "1.5" in seconds and "1500"
                         // otherwise.
                         String delayString = isSecondsUnit() ? String.format("%d.%d", pulseDelay / 1000, pulseDelay % 1000 / 100) : String.valueOf(pulseDelay);
-                        Device device = settings.getDevice(deviceIndex);
+                        Device device = settings.getDevice(deviceId);
                         // Example for position 2 in seconds unit: "relays|0x004,1.5".
                         String command = "relays|0x" + String.format("%03x",
                                 (int) Math.pow(2, position)) +
@@ -385,8 +385,8 @@ class RelayAdapter extends BaseAdapter {
                     timeDialog.setCallback((delayMillis, isSeconds) -> {
                         Logger.log("Save delay: %d %s", delayMillis, isSeconds ? "s" : "ms");
                         //save delay and unit to settings
-                        settings.saveSetting(RelaySettings.getDelayKey(deviceIndex), String.valueOf(delayMillis));
-                        settings.saveSetting(RelaySettings.getDelayUnitKey(deviceIndex), isSeconds ? "1" : "0");
+                        settings.saveSetting(RelaySettings.getDelayKey(deviceId), String.valueOf(delayMillis));
+                        settings.saveSetting(RelaySettings.getDelayUnitKey(deviceId), isSeconds ? "1" : "0");
                         // Only a relay pulsing in local mode takes the new length now. Others read
                         // it from settings on their next pulse press.
                         if (!isSmsMode() && relayStates[position] == 1 && relays.get(position).delay > 0) {
@@ -450,7 +450,7 @@ class RelayAdapter extends BaseAdapter {
          */
         boolean isSecondsUnit() {
             try {
-                return "1".equals(settings.getSetting(RelaySettings.getDelayUnitKey(deviceIndex)));
+                return "1".equals(settings.getSetting(RelaySettings.getDelayUnitKey(deviceId)));
             } catch (Exception e) {
                 return false;
             }

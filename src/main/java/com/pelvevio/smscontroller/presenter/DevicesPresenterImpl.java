@@ -32,11 +32,11 @@ public class DevicesPresenterImpl implements DeviceListStore, SmsRepository.Valu
     }
 
     @Override
-    public void edit(int selection) {
+    public void edit(int deviceId) {
         // Saves the chosen id as "EditId" in the "SmsController" preferences before the editor
         // opens. apply writes asynchronously.
         SharedPreferences.Editor ed = prefs.edit();
-        ed.putInt("EditId", selection);
+        ed.putInt("EditId", deviceId);
         ed.apply();
         view.openEditor();
     }

@@ -17,19 +17,19 @@ import java.util.ArrayList;
 public class MessageListPresenterImpl implements MessageListPresenter {
     private Activity activity;
     private SmsListView view;
-    private MessageBox adapter;
+    private MessageBox messageBox;
     private SmsRepository repository;
 
     public MessageListPresenterImpl(Activity activity, SmsListView view){
         this.activity = activity;
         this.view = view;
         this.repository = new SmsDatabase(activity);
-        this.adapter = new MessageBox(view.getMessageBoxContainer());
+        this.messageBox = new MessageBox(view.getMessageBoxContainer());
     }
 
     private void showMessage(SmsMessage msg){
         // Shows the name of the message's device together with its number and body.
-        adapter.show(repository.getDevice(msg.deviceId).name, msg.time, msg.body);
+        messageBox.show(repository.getDevice(msg.deviceId).name, msg.time, msg.body);
     }
 
     /**
