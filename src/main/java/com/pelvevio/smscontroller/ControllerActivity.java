@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -281,7 +280,7 @@ public class ControllerActivity extends AppCompatActivity implements MessagesVie
         }
         setupViewPager();
         tabLayout.setupWithViewPager(viewPager);
-        this.extraPanel = new ExtraDeviceMenu(this, this, (RelativeLayout) findViewById(R.id.extra_panel));
+        this.extraPanel = new ExtraDeviceMenu(this, this, findViewById(R.id.extra_panel));
         this.settings = new SmsDatabase(this);
     }
 

@@ -31,8 +31,7 @@ public class ADCsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root_view;
-        root_view = inflater.inflate(R.layout.adc_tab, container, false);
+        View root_view = inflater.inflate(R.layout.adc_tab, container, false);
         ButterKnife.bind(this, root_view);
         return root_view;
     }

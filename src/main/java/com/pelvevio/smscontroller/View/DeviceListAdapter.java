@@ -65,9 +65,9 @@ public class DeviceListAdapter extends BaseSwipeAdapter {
      */
     @Override
     public void fillValues(final int position, View convertView){
-        TextView nameTxt = (TextView) convertView.findViewById(R.id.name_txt),
-                numberTxt = (TextView) convertView.findViewById(R.id.number_txt),
-                versionTxt = (TextView) convertView.findViewById(R.id.version_txt);
+        TextView nameTxt = convertView.findViewById(R.id.name_txt),
+                numberTxt = convertView.findViewById(R.id.number_txt),
+                versionTxt = convertView.findViewById(R.id.version_txt);
 
         ImageButton deleteBtn = convertView.findViewById(R.id.delete_btn),
                 editBtn = convertView.findViewById(R.id.edit_btn),

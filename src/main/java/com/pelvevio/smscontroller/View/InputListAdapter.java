@@ -46,8 +46,8 @@ public class InputListAdapter extends BaseAdapter {
                 InputViewHolder holder = new InputViewHolder();
 
                 holder.root = target;
-                holder.image = (ImageView) target.findViewById(R.id.input_image);
-                holder.nameText = (TextView) target.findViewById(R.id.input_name);
+                holder.image = target.findViewById(R.id.input_image);
+                holder.nameText = target.findViewById(R.id.input_name);
 
                 Logger.log("update view now --- " + holder.nameText.getText());
 

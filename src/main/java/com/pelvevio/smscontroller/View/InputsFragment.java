@@ -31,8 +31,7 @@ public class InputsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root_view;
-        root_view = inflater.inflate(R.layout.inputs_tab, container, false);
+        View root_view = inflater.inflate(R.layout.inputs_tab, container, false);
         ButterKnife.bind(this, root_view);
         return root_view;
     }

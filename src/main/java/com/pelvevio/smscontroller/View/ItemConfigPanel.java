@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class ItemConfigPanel {
         private void selectItem(FrameLayout item, int pos) {
             // Tapping the selected cell again changes nothing.
             if (pos == selectedPosition) return;
-            if (selectedView != null) selectedView.setBackgroundColor(0);
+            if (selectedView != null) selectedView.setBackgroundColor(Color.TRANSPARENT);
             selectedView = item;
             selectedPosition = pos;
             item.setBackgroundColor(activity.getResources().getColor(R.color.low_opacity_selected_item_bg));
@@ -270,7 +271,7 @@ public class ItemConfigPanel {
                 holder.container.setBackgroundColor(activity.getResources().getColor(R.color.low_opacity_selected_item_bg));
                 selectedView = holder.container;
             } else {
-                holder.container.setBackgroundColor(0);
+                holder.container.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.icon.setImageResource(IconCatalog.iconResIds[position]);
             holder.container.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ public class NewDeviceFragment extends Fragment implements AddDeviceView {
         float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to the nearest pixel: 10 dp at density 2.75 gives 27.5
         // + 0.5 = 28 px.
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     private void animateNameLabel(boolean onFocus) {

@@ -367,9 +367,7 @@ class RelayAdapter extends BaseAdapter {
                         } else {
                             // Otherwise starts a pulse with the saved length, so a relay that is
                             // steadily on becomes a pulse.
-                            boolean isSecondsUnit = isSecondsUnit();
-                            long delay = getPulseDelay();
-                            setDelay(position, delay, isSecondsUnit);
+                            setDelay(position, getPulseDelay(), isSecondsUnit());
                             setState(position, 1);
                         }
                     }
@@ -378,8 +376,6 @@ class RelayAdapter extends BaseAdapter {
             pulseButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean isSecondsUnit = isSecondsUnit();
-                    long delay = getPulseDelay();
                     // Runs when the dialog's set button is pressed. delayMillis is always in
                     // milliseconds, whatever the unit.
                     timeDialog.setCallback((delayMillis, isSeconds) -> {
@@ -396,7 +392,7 @@ class RelayAdapter extends BaseAdapter {
                     });
                     // Runs after setCallback, so the unit switch listener can update the unit
                     // label while the dialog is preloaded.
-                    timeDialog.setDelay(delay, isSecondsUnit);
+                    timeDialog.setDelay(getPulseDelay(), isSecondsUnit());
                     timeDialog.showWindow();
 
                     return true;

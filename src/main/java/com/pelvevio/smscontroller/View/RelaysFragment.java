@@ -100,10 +100,8 @@ public class RelaysFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root_view;
-        root_view = inflater.inflate(R.layout.relays_tab, container, false);
-        root = root_view;
-        ButterKnife.bind(this, root_view);
+        root = inflater.inflate(R.layout.relays_tab, container, false);
+        ButterKnife.bind(this, root);
         return root;
     }
 

@@ -35,8 +35,7 @@ public class SmsDatabase implements SmsRepository {
     }
 
     private String currentTimestamp() {
-        String dateFormat= "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat df = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         return df.format(new Date());
     }
 
