@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8 to 12, on the device screen opened as the device list opens it.
+ * Relays and send, report, instant mode, pulse length, rename and icon, switch device: on the
+ * device screen opened as the device list opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")

@@ -33,7 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 to 7, started from the launcher screen as a user does.
+ * The start screen and adding, listing, editing, deleting, calling and opening a device, started
+ * from the launcher screen as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * Job 13: a device's status SMS, with the device screen in front and in the background.
+ * A device's status SMS, with the device screen in front and in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")

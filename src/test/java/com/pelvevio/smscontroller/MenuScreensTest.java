@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 14 to 16: the message log, About and Help, opened from the device screen's menu.
+ * The message log, About and Help, opened from the device screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {

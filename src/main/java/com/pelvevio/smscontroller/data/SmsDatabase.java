@@ -257,7 +257,7 @@ public class SmsDatabase implements SmsRepository {
             // The listener gets the device id as a string on both success and failure.
             String data = String.valueOf(deviceId);
             if (res > 0)
-                listener.onLoaded(data);
+                listener.onDeleted(data);
             else
                 listener.onFailed(data);
         }
@@ -447,10 +447,10 @@ public class SmsDatabase implements SmsRepository {
         Cursor cursor = db.query("ADC", new String[]{ "default_name","custom_name", "icon", "value"}, "device_id = ?", new String[]{String.valueOf(deviceId)}, null, null, null);
         while (cursor.moveToNext()) {
             AdcItem adcItem = new AdcItem();
-            String key = cursor.getString(cursor.getColumnIndex("custom_name"));
-            String name = cursor.getString(cursor.getColumnIndex("default_name"));
-            if (key.equals("")) key=name;
-            adcItem.name = key;
+            String customName = cursor.getString(cursor.getColumnIndex("custom_name"));
+            String defaultName = cursor.getString(cursor.getColumnIndex("default_name"));
+            if (customName.equals("")) customName=defaultName;
+            adcItem.name = customName;
             adcItem.iconRes = IconCatalog.iconResIds[cursor.getInt(cursor.getColumnIndex("icon"))];
             adcItem.valueText = cursor.getString(cursor.getColumnIndex("value"));
 

@@ -47,7 +47,7 @@ public class DevicesPresenterImpl implements DeviceListStore, SmsRepository.Valu
     }
 
     @Override
-    public void onLoaded(String value) {
+    public void onDeleted(String value) {
         // Throws NumberFormatException if the value is not a decimal integer.
         view.showDeleted(Integer.valueOf(value));
     }

@@ -55,11 +55,11 @@ public interface SmsRepository {
     String getSetting(String settingName);
 
     /**
-     * Callers parse onLoaded's value with Integer.valueOf, so it must be a decimal integer string.
+     * Callers parse onDeleted's value with Integer.valueOf, so it must be a decimal integer string.
      */
     interface ValueListener {
-        void onLoaded(String value);
-        void onFailed(String error);
+        void onDeleted(String value);
+        void onFailed(String value);
     }
 
     interface RecordCallback {
