@@ -40,16 +40,16 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle myBundle = intent.getExtras();
-        if (myBundle != null) {
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
             String msg_from = "";
-            Object[] messages = (Object[]) myBundle.get("pdus");
+            Object[] messages = (Object[]) bundle.get("pdus");
             // Bodies of all PDUs are joined into one text; the sender ends up as the last PDU's
             // address.
-            StringBuilder strB = new StringBuilder();
+            StringBuilder body = new StringBuilder();
             for (int i = 0; i < messages.length; i++) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) messages[i]);
-                strB.append(smsMessage.getMessageBody());
+                body.append(smsMessage.getMessageBody());
                 if (!msg_from.equals(smsMessage.getOriginatingAddress())) {
                     msg_from = smsMessage.getOriginatingAddress();
                 }
@@ -68,7 +68,7 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
                     dbNum = number.substring(number.length() - 10, number.length());
                     if (comingNumber.equals(dbNum)) {
                         // Every stored number with matching last digits gets its own call.
-                        storeMessage(number, strB.toString());
+                        storeMessage(number, body.toString());
                     }
                 }
             }

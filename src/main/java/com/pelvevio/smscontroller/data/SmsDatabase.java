@@ -226,8 +226,6 @@ public class SmsDatabase implements SmsRepository {
         }
         while (cursor.moveToNext()) {
             SmsMessage message = new SmsMessage();
-            // The id is read but not kept.
-            cursor.getInt(cursor.getColumnIndex("_id"));
             message.deviceId=cursor.getInt(cursor.getColumnIndex("device_id"));
             message.body=cursor.getString(cursor.getColumnIndex("message"));
             message.direction=cursor.getString(cursor.getColumnIndex("type"));

@@ -48,7 +48,7 @@ public class SmsSender {
         //---when the SMS has been delivered---
         BroadcastReceiver deliveryBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 switch (getResultCode())
                 {
                     case Activity.RESULT_OK:
@@ -71,18 +71,18 @@ public class SmsSender {
         //---when the SMS has been sent---
         BroadcastReceiver sendBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 switch(getResultCode())
                 {
                     case Activity.RESULT_OK:
-                        Toast.makeText(arg0, "Message sent successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(receiverContext, "Message sent successfully", Toast.LENGTH_SHORT).show();
                         // Only a sent SMS gets a delivery report, so its receiver is registered now.
                         context.registerReceiver(deliveryBroadcastReceiver, new IntentFilter("SMS_DELIVERED"));
                         callback.onSent();
                         break;
 
                     default:
-                        Toast.makeText(arg0, "Couldn't send message", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(receiverContext, "Couldn't send message", Toast.LENGTH_SHORT).show();
                         break;
                 }
 

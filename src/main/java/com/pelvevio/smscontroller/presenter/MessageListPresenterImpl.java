@@ -72,7 +72,7 @@ public class MessageListPresenterImpl implements MessageListPresenter {
         return new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 Logger.log("message selected: " + position);
                 // position indexes the view's list, not the repository.
                 showMessage(view.getMessage(position));
